@@ -1,0 +1,71 @@
+package app.camera.listeners;
+
+import android.view.View;
+
+import com.camera.function.main.ui.CoolCameraMainActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import cool.ios.camera.R;
+
+import app.camera.util.ClickUtils;
+
+/**
+ * Opens the beauty panel and hides the effect, sticker and mode controls around it.
+ */
+public class BeautyClickListener implements View.OnClickListener {
+   public final CoolCameraMainActivity activity;
+
+   public BeautyClickListener(CoolCameraMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Logged before the double-click guard, so rapid repeat taps are still counted.
+      if (this.activity.cameraState.isFrontCamera) {
+         MobclickAgent.onEvent(this.activity, "main_click_beauty_front");
+      } else {
+         MobclickAgent.onEvent(this.activity, "main_click_beauty_rear");
+      }
+
+      if (!ClickUtils.isFastDoubleClick(this.activity.beautyView)) {
+         // Recording and countdown are stopped before any panel changes.
+         if (this.activity.isVideoRecording()) {
+            this.activity.stopRecording();
+         }
+
+         if (this.activity.isCountdownRunning()) {
+            this.activity.cancelCountdown();
+         }
+
+         this.activity.hideEffectPanel();
+         // Visibility values: 0 is visible, 4 is invisible but keeps its layout space, and 8 is
+         // gone.
+         this.activity.effectPanel.setVisibility(4);
+         this.activity.emptyView.setVisibility(8);
+         this.activity.effectRecycler.setVisibility(4);
+         this.activity.effectTitle.setVisibility(4);
+         this.activity.modeTabBar.setVisibility(4);
+         this.activity.filterButton.setVisibility(4);
+         this.activity.stickerPanel.setVisibility(4);
+         this.activity.effectTabBar.setVisibility(4);
+         this.activity.beautyPanel.setVisibility(0);
+         this.activity.hideOverlays();
+         this.activity.postureTab.setVisibility(4);
+         this.activity.stickerTab.setVisibility(4);
+         this.activity.findViewById(R.id.posture_tab_divider).setVisibility(8);
+         this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
+         this.activity.findViewById(R.id.effect_top_divider).setVisibility(8);
+         this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+         // Asked at most once, because the flag is cleared right after. It applies only on the
+         // rear camera and only before the activity is ready.
+         if (!this.activity.cameraState.isFrontCamera && this.activity.needsPermission && !this.activity.isReady) {
+            this.activity.requestPermission(10001);
+            this.activity.needsPermission = false;
+         }
+
+         this.activity.refreshUi();
+      }
+
+   }
+}

@@ -1,0 +1,56 @@
+package app.editimage.listener.filter.store;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import common.lut.BitmapLutFilter;
+import common.lut.LutFilter;
+import common.lut.LutOptions;
+
+import com.base.common.easylut.CoordinateToColor;
+import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.BaseLutFilterAdapter;
+
+/**
+ * Applies a store LUT filter. On first use it builds the filter from its LUT image and caches it
+ * in lutFilters under the same position.
+ */
+public class BaseLutFilterClickListener implements View.OnClickListener {
+    public final BaseLutFilterAdapter adapter;
+    public final int position;
+
+    public BaseLutFilterClickListener(BaseLutFilterAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
+            // progressView and filterListener are used without null checks. Any failure is
+            // swallowed and nothing is applied.
+            adapter.progressView.setVisibility(View.VISIBLE);
+            if (adapter.maskView != null) {
+                adapter.maskView.setVisibility(View.VISIBLE);
+            }
+            adapter.filterListener.prepareFilter();
+            LutFilter d = adapter.lutFilters.get(position);
+            // Filters are built lazily from their LUT files and cached; position 0 has no LUT file
+            if (position > 0 && null == d) {
+                LutOptions options = new LutOptions();
+                CoordinateToColor.Type i = CoordinateToColor.Type.RGB_TO_XYZ;
+
+                // lutPaths is offset by one from positions. For example, position 3 reads
+                // lutPaths[2].
+                Bitmap decode = BitmapFactory.decodeFile(adapter.lutPaths[position - 1]);
+                d = new BitmapLutFilter(decode, options, i, null);
+                adapter.lutFilters.put(position, d);
+            }
+            // For position 0, d is whatever lutFilters holds at 0, which may be null.
+            adapter.applyLutFilter(d, position, adapter.filterNames[position]);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,427 @@
+package com.example.effectlibrary;
+
+import a.a.b.b.g.j_2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.b.a.a_2;
+import c.e.a.b_2;
+import c.e.a.j.i.i_2;
+import c.f.a.a.n.t4;
+import c.i.a.b.f_2;
+import c.v.a.d.c_2;
+
+import effect.store.support.BackClickListener;
+import effect.store.support.CloseClickListener;
+import effect.store.support.ConfigLoader;
+import effect.store.support.DownloadDialogCallback;
+import effect.store.support.DrawableIds;
+import effect.store.support.LayoutIds;
+import effect.store.support.StringIds;
+import effect.store.support.ViewIds;
+
+import com.base.common.UI.MarqueeTextView;
+import com.base.common.UI.seekbar.NumberProgressBar;
+import com.base.common.loading.RotateLoading;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Effect store screen. It reads a JSON config that lists thumbnail zips, resource zips and per-app
+ * free lists. It fills a 5-column grid with thumbnails and, on a tap, downloads or opens that
+ * effect's resources.
+ */
+public class EffectStoreActivity extends AppCompatActivity {
+    public ImageView backButton;
+    public String configPath;
+    public String configUrl;
+    public RecyclerView effectList;
+    public StoreAdapter adapter;
+    public GridLayoutManager layoutManager;
+    public RotateLoading loadingView;
+    public int currentIndex = 0;
+    public ArrayList<String> thumbUrls = new ArrayList();
+    public ArrayList<String> thumbNames = new ArrayList();
+    public ArrayList<String> effectPaths = new ArrayList();
+    public ArrayList<String> resUrls = new ArrayList();
+    public ArrayList<String> freeUrls = new ArrayList();
+    public c.e.a.n.d_2 requestListener = new c.e.a.n.d_2();
+
+    /**
+     * Parses the config file at configPath. Nothing happens if reading it returns null, and any
+     * exception is swallowed, leaving the lists as far as they had been filled.
+     */
+    public static void loadConfig(EffectStoreActivity effectStoreActivity) {
+        String configContent = c.i.a.b.d_2.b(effectStoreActivity.configPath);
+        if (configContent != null) {
+            try {
+                // effectPaths is not cleared here; onCreate clears it before loading starts.
+                effectStoreActivity.thumbUrls.clear();
+                effectStoreActivity.thumbNames.clear();
+                effectStoreActivity.resUrls.clear();
+                effectStoreActivity.freeUrls.clear();
+                JSONObject configJson = new JSONObject(configContent);
+                JSONArray thumbArray = configJson.getJSONArray("effect_thumb");
+                for (int i = 0; i < thumbArray.length(); i++) {
+                    // Each array element is an object keyed by its 1-based position as a string,
+                    // so element 0 is read as {"1": url}. The resource and free arrays follow the
+                    // same layout.
+                    String thumbUrl = thumbArray.getJSONObject(i).getString(String.valueOf(i + 1));
+                    // The local name is the last path segment without its extension, so
+                    // ".../thumbs/fire.zip" gives "fire". A URL with no dot makes substring throw,
+                    // which ends parsing through the catch.
+                    String thumbName = thumbUrl.substring(thumbUrl.lastIndexOf("/") + 1, thumbUrl.lastIndexOf("."));
+                    effectStoreActivity.thumbNames.add(thumbName);
+                    effectStoreActivity.thumbUrls.add(thumbUrl);
+                }
+                JSONArray resArray = configJson.getJSONArray("effect_res");
+                for (int i = 0; i < resArray.length(); i++) {
+                    effectStoreActivity.resUrls.add(resArray.getJSONObject(i).getString(String.valueOf(i + 1)));
+                }
+                JSONArray freeArray;
+                // The free list key is chosen by the first package check that matches this app's
+                // package name.
+                if (j_2.S(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("photoeditor_free");
+                } else if (j_2.P(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("os13_free");
+                } else if (j_2.V(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("cool_s20_free");
+                } else if (j_2.E(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("cool_mi_free");
+                } else if (j_2.X(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("s2_free");
+                } else if (j_2.M(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("mix_free");
+                } else if (j_2.U(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("s10_free");
+                } else if (j_2.R(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("s20_free");
+                } else if (j_2.Q(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("os14_free");
+                } else if (j_2.G(effectStoreActivity.getPackageName())) {
+                    freeArray = configJson.getJSONArray("cutbg_free");
+                } else {
+                    freeArray = null;
+                }
+                for (int i = 0; i < freeArray.length(); i++) {
+                    effectStoreActivity.freeUrls.add(freeArray.getJSONObject(i).getString(String.valueOf(i + 1)));
+                }
+                // Thumbnail loading starts at currentIndex, which is 0 on a fresh activity, and
+                // then chains through the remaining effects.
+                effectStoreActivity.loadEffect(effectStoreActivity.currentIndex);
+            } catch (Exception ignored) {}
+        }
+    }
+
+    /**
+     * Paths are appended in effect order and then in file-name order. Grid positions index
+     * effectPaths directly, so that order is the display order.
+     */
+    public final void loadEffect(final int effectIndex) {
+        // Collects the thumbnails of one effect, downloading and unzipping them first if missing, then goes on with the next effect
+        final String effectDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_thumb" + File.separator + thumbNames.get(effectIndex);
+        // Files are sorted by name so the thumbnails of one effect keep a stable order.
+        if (f_2.o(effectDir)) {
+            List<File> files = f_2.q(effectDir, new Comparator() {
+                public int compare(Object obj1, Object obj2) {
+                    return ((File) obj1).getName().compareTo(((File) obj2).getName());
+                }
+            });
+            for (File file : files) {
+                effectPaths.add(file.getAbsolutePath());
+            }
+            // This can run off the main thread, from the loader thread or a download callback, so
+            // the adapter refresh is posted to the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // The spinner stays until the effect at index 4 has loaded, so the first rows
+                    // are filled before it goes away. With fewer than five effects it is not
+                    // hidden here.
+                    if (currentIndex >= 4) {
+                        loadingView.d();
+                        loadingView.setVisibility(8);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            });
+            // Each effect already on disk adds one recursion level before the chain reaches a
+            // download.
+            if (currentIndex < thumbUrls.size() - 1) {
+                loadEffect(++currentIndex);
+            }
+        } else {
+            final String thumbUrl = thumbUrls.get(effectIndex);
+            // The zip goes to temp/<name>.zip, is extracted into effectDir, and is then deleted.
+            new GetRequest<File>(thumbUrl).execute(new c_2(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(effectIndex) + ".zip") {
+                public void b(c.v.a.h.a_2<File> downloadResp) {
+                    try {
+                        t4.S0(downloadResp.a.getAbsolutePath(), effectDir);
+                        File localFile = downloadResp.a;
+                        if (localFile != null && localFile.exists()) {
+                            localFile.delete();
+                        }
+                        List<File> files = f_2.q(effectDir, new Comparator() {
+                            public int compare(Object obj1, Object obj2) {
+                                return ((File) obj1).getName().compareTo(((File) obj2).getName());
+                            }
+                        });
+                        for (File file : files) {
+                            effectPaths.add(file.getAbsolutePath());
+                        }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (currentIndex >= 4) {
+                                    loadingView.d();
+                                    loadingView.setVisibility(8);
+                                }
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                        // The next effect is only started after this one is extracted, so at most
+                        // one thumbnail download runs at a time.
+                        if (currentIndex < thumbUrls.size() - 1) {
+                            currentIndex++;
+                            loadEffect(currentIndex);
+                        }
+                    } catch (Exception ignored) {}
+                }
+
+                // This path hides the spinner and deletes the file but does not move on to the
+                // next effect, so the chain stops here.
+                public void a(c.v.a.h.a_2<File> downloadResponse) {
+                    super.a(downloadResponse);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (loadingView != null) {
+                                loadingView.d();
+                                loadingView.setVisibility(8);
+                            }
+                        }
+                    });
+                    c.v.a.a_2.b_2.a.b(effectIndex);
+                    File localFile = downloadResponse.a;
+                    if (localFile != null && localFile.exists()) {
+                        localFile.delete();
+                    }
+                }
+
+                public void c(Progress progress) {
+                }
+            });
+        }
+    }
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_effect_store);
+        requestListener.e(i_2.a).f().g().m(DrawableIds.effect_place_holder_icon);
+        backButton = (ImageView) findViewById(ViewIds.back_btn);
+        loadingView = (RotateLoading) findViewById(ViewIds.loading_effect);
+        effectList = (RecyclerView) findViewById(ViewIds.effect_list);
+        adapter = new StoreAdapter(null);
+        // The column count 5 is also passed when each item's views are sized in ItemHolder.
+        layoutManager = new GridLayoutManager(this, 5);
+        effectList.setLayoutManager(layoutManager);
+        effectList.setAdapter(adapter);
+        try {
+            configUrl = "https://effects.example/effect_cfg.txt";
+            configPath = getExternalFilesDir(null) + File.separator + "effect_cfg.txt";
+            loadingView.setVisibility(0);
+            loadingView.c();
+            // Cleared before loading because grid positions map straight into this list.
+            effectPaths.clear();
+            // Without this check the config is never loaded and the spinner keeps running. The
+            // same check at item tap falls back to the no-network tip.
+            if (c.d.a.s.c_2.b(this)) {
+                new Thread(new ConfigLoader(this)).start();
+            }
+        } catch (Exception e) {
+        }
+        backButton.setOnClickListener(new BackClickListener(this));
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen with no transition animation.
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
+        finish();
+        overridePendingTransition(0, 0);
+        return true;
+    }
+
+    public void onStop() {
+        super.onStop();
+        c.v.a.a_2.b_2.a.a();
+    }
+
+    public class ItemHolder extends RecyclerView.ViewHolder {
+        public View itemBg;
+        public ImageView itemImage;
+        public View itemSelect;
+        public FrameLayout primeIconLayout;
+        public ImageView primeIcon;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            itemBg = itemView.findViewById(ViewIds.item_bg);
+            itemImage = (ImageView) itemView.findViewById(ViewIds.item);
+            itemSelect = itemView.findViewById(ViewIds.item_select);
+            primeIconLayout = (FrameLayout) itemView.findViewById(ViewIds.prime_icon_layout);
+            primeIcon = (ImageView) itemView.findViewById(ViewIds.prime_icon);
+            // Background, selection overlay and prime layout get the same size, so the overlay
+            // covers the tile exactly.
+            FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
+            bgParams.width = a_2.g(48.0f, t4.a0(), 5);
+            bgParams.height = c.i.a.b.c_2.a(60.0f);
+            itemBg.setLayoutParams(bgParams);
+            FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
+            selectParams.width = a_2.g(48.0f, t4.a0(), 5);
+            selectParams.height = c.i.a.b.c_2.a(60.0f);
+            itemSelect.setLayoutParams(selectParams);
+            FrameLayout.LayoutParams primeParams = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
+            primeParams.width = a_2.g(48.0f, t4.a0(), 5);
+            primeParams.height = c.i.a.b.c_2.a(60.0f);
+            primeIconLayout.setLayoutParams(primeParams);
+        }
+    }
+
+    /**
+     * Items come straight from effectPaths, so a position is an index into that list.
+     */
+    public class StoreAdapter extends RecyclerView.Adapter {
+        public StoreAdapter(ConfigLoader mainConfigLoader) {
+        }
+
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ItemHolder(LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.view_effect_store_item, parent, false));
+        }
+
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+            ItemHolder itemHolder = (ItemHolder) holder;
+            itemHolder.primeIcon.setVisibility(8);
+            c.e.a.f_2 requestBuilder = b_2.g(EffectStoreActivity.this);
+            requestBuilder.n(EffectStoreActivity.this.requestListener);
+            requestBuilder.m(effectPaths.get(position)).e(itemHolder.itemImage);
+            itemHolder.primeIcon.setVisibility(8);
+            itemHolder.itemImage.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    String zipName = effectPaths.get(position);
+                    // The resource folder name is the thumbnail file name without its extension,
+                    // so ".../fire/fire_01.png" gives "fire_01".
+                    String resFolderName = zipName.substring(zipName.lastIndexOf("/") + 1, zipName.lastIndexOf("."));
+                    String thumbPath = effectPaths.get(position);
+                    String resDirPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_res";
+                    File resPath = new File(a_2.N(resDirPath) + File.separator + resFolderName);
+                    // A resource folder that already exists is opened directly; otherwise its URL
+                    // is looked up and downloaded.
+                    if (!resPath.exists()) {
+                        int index;
+                        String resUrl = "";
+                        // The first resource URL containing the folder name anywhere is used.
+                        for (index = 0; index < resUrls.size(); index++) {
+                            if (resUrls.get(index).contains(resFolderName)) {
+                                resUrl = resUrls.get(index);
+                                break;
+                            }
+                        }
+                        if (c.d.a.s.c_2.b(EffectStoreActivity.this)) {
+                            View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.dialog_base_download, null);
+                            ImageView logoView = (ImageView) downloadView.findViewById(ViewIds.logo);
+                            ImageView closeView = (ImageView) downloadView.findViewById(ViewIds.close);
+                            MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(ViewIds.content);
+                            NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(ViewIds.number_bar);
+                            c.e.a.f_2 logoBuilder = b_2.f(EffectStoreActivity.this);
+                            logoBuilder.n(EffectStoreActivity.this.requestListener);
+                            c.e.a.e_2 logoRequest = logoBuilder.i();
+                            logoRequest.h = thumbPath;
+                            logoRequest.k = true;
+                            logoRequest.e(logoView);
+                            Dialog downloadDialog = new Dialog(EffectStoreActivity.this);
+                            downloadDialog.setContentView(downloadView);
+                            downloadDialog.getWindow().setBackgroundDrawableResource(17170445);
+                            // Looked up by name because the platform dialog may have no title
+                            // divider; if it exists, it is made transparent.
+                            View dividerView = downloadDialog.findViewById(EffectStoreActivity.this.getResources().getIdentifier("android:id/titleDivider", null, null));
+                            if (dividerView != null) {
+                                dividerView.setBackgroundColor(0);
+                            }
+                            // The request is tagged with the item position, which the close
+                            // handler also receives.
+                            GetRequest getRequest = (GetRequest) new GetRequest<>(resUrl)
+                                    .tag(position);
+                            getRequest.execute(new DownloadDialogCallback(EffectStoreActivity.this, EffectStoreActivity.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", resFolderName, resDirPath, resFolderName, thumbPath, downloadDialog, msgView, position, progressBar));
+                            closeView.setOnClickListener(new CloseClickListener(EffectStoreActivity.this, position, EffectStoreActivity.this, resFolderName, downloadDialog));
+                            try {
+                                // Window attributes are set after show(). A height of -2 is
+                                // WRAP_CONTENT and gravity 16 is Gravity.CENTER_VERTICAL. The
+                                // dialog ignores back and outside touches, so only its own
+                                // controls dismiss it.
+                                downloadDialog.show();
+                                WindowManager.LayoutParams layoutParams = downloadDialog.getWindow().getAttributes();
+                                layoutParams.width = Math.round(c.i.a.b.c_2.a(305.0f));
+                                layoutParams.height = -2;
+                                layoutParams.gravity = 16;
+                                downloadDialog.setCancelable(false);
+                                downloadDialog.setCanceledOnTouchOutside(false);
+                                downloadDialog.getWindow().setAttributes(layoutParams);
+                            } catch (Exception ignored) {}
+                            return;
+                        }
+                        try {
+                            c.d.a.r.c_2.makeText(EffectStoreActivity.this, StringIds.no_network_tip, 0).show();
+                            return;
+                        } catch (Exception ignored2) {
+                            return;
+                        }
+                    }
+
+                    // The first entry of the resource folder is sent as the effect path. An empty
+                    // folder throws on files[0], the exception is swallowed, and the tap does
+                    // nothing.
+                    File[] files = resPath.listFiles();
+                    try {
+                        // The choice is delivered by local broadcast with the thumbnail and
+                        // resource paths, and then the screen closes without animation.
+                        Intent intent = new Intent("click_effect_store_item");
+                        intent.putExtra("effect_store_thumb_path", thumbPath);
+                        intent.putExtra("effect_store_path", files[0].getAbsolutePath());
+                        LocalBroadcastManager.getInstance(EffectStoreActivity.this).sendBroadcast(intent);
+                        finish();
+                        overridePendingTransition(0, 0);
+                    } catch (Exception ignored3) {
+                    }
+                }
+            });
+        }
+
+        public int getItemCount() {
+            return effectPaths.size();
+        }
+    }
+}
