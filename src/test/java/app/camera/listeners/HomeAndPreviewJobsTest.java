@@ -1,0 +1,113 @@
+package app.camera.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.camera.function.main.ui.CameraHomePageActivity;
+import com.camera.function.main.ui.CoolCameraShowPictureActivity;
+import com.camera.function.main.ui.CoolCameraShowVideoActivity;
+import com.image.singleselector.ImageProductionActivity;
+import com.image.singleselector.MediaStoreProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+
+import cool.ios.camera.R;
+
+/** Jobs 8, 17, 23, 25 and 33 of gaps camera.md: home page, rate dialog and the preview screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndPreviewJobsTest {
+
+    private CoolCameraShowVideoActivity startVideo() throws Exception {
+        MediaStoreProvider.register();
+        String path = MediaStoreProvider.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "v.mp4", 1700000000L);
+        Intent intent = new Intent().putExtra(CoolCameraShowVideoActivity.EXTRA_VIDEO_PATH, path);
+        return Robolectric.buildActivity(CoolCameraShowVideoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void job8_deleteRemovesTheVideoAndItsRowThenLeaves() throws Exception {
+        CoolCameraShowVideoActivity activity = startVideo();
+        activity.findViewById(R.id.video_delete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(activity.videoPath).exists());
+        assertEquals(0, activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null).getCount());
+    }
+
+    @Test
+    public void job17_spiralDialogOpensTheGallery() {
+        CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        activity.findViewById(R.id.home_gallery).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.spiral_open).performClick();
+        assertFalse(dialog.isShowing());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        for (String key : new String[]{"only_load_image", "is_need_to_show_ad", "from_homepage_spiral", "is_enter_from_homepage"}) {
+            assertTrue(key, prefs.getBoolean(key, false));
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageProductionActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void job23_rateButtonOpensTheStorePage() {
+        CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        new RateFragment().show(activity.getSupportFragmentManager(), "rate");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rate_now).performClick();
+        assertFalse(dialog.isShowing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getDataString().contains(activity.getPackageName()));
+    }
+
+    @Test
+    public void job25_tapOnThePictureSlidesTheBottomPanelOut() {
+        Intent intent = new Intent().putExtra(CoolCameraShowPictureActivity.EXTRA_PICTURE_PATH, "/none.png");
+        CoolCameraShowPictureActivity activity = Robolectric.buildActivity(CoolCameraShowPictureActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        activity.findViewById(R.id.picture_view).performClick();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+        assertEquals(activity.bottomPanel.getHeight(), activity.bottomPanel.getTranslationY(), 0f);
+        assertEquals(View.GONE, activity.bottomPanel.getVisibility());
+    }
+
+    @Test
+    public void job33_whatsAppSharesTheVideoToWhatsApp() throws Exception {
+        CoolCameraShowVideoActivity activity = startVideo();
+        activity.findViewById(R.id.video_share_whatsapp).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertEquals("com.whatsapp", started.getPackage());
+        assertEquals("video/*", started.getType());
+        assertNotNull(started.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
