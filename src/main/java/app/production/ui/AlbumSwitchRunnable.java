@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.image.singleselector.ImageProductionActivity;
 
+import cool.ios.camera.R;
+
 public class AlbumSwitchRunnable implements Runnable {
 
     public final ImageProductionActivity activity;

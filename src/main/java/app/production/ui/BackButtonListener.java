@@ -13,6 +13,8 @@ import app.service.core.events.EventTracker;
 import app.service.core.events.InteractionState;
 import lib.core.app.common.util.PackageChecker;
 
+import cool.ios.camera.R;
+
 /**
  * Back from the image page returns to the album list. Back from the album list leaves the screen,
  * and how it leaves depends on the notification preference.

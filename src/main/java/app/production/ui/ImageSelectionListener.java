@@ -11,6 +11,8 @@ import com.image.singleselector.entry.Image;
 import app.common.base.util.BroadcastHelper;
 import lib.core.app.common.util.PackageChecker;
 
+import cool.ios.camera.R;
+
 /**
  * Switches the toolbar between selection mode and default mode as the selected count changes.
  */

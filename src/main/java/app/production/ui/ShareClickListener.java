@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import lib.core.app.common.util.PackageChecker;
 
+import cool.ios.camera.R;
+
 /**
  * Shares the selected files through the system chooser: one file with ACTION_SEND, several with
  * ACTION_SEND_MULTIPLE.
