@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import cool.ios.camera.R;
 
@@ -95,7 +95,7 @@ public class HomeAndPreviewJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         activity.findViewById(R.id.picture_view).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(activity.bottomPanel.getHeight(), activity.bottomPanel.getTranslationY(), 0f);
         assertEquals(View.GONE, activity.bottomPanel.getVisibility());
     }

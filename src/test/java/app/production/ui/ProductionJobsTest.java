@@ -31,9 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import cool.ios.camera.R;
 
@@ -145,6 +146,7 @@ public class ProductionJobsTest {
         String path = activity.imageAdapter.selectedImages.get(0).path;
         activity.optionalActionView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isConfirmed);
         assertFalse(new File(path).exists());
         Cursor cursor = activity.getContentResolver().query(IMAGES, null, "_data=?", new String[]{path}, null);
@@ -166,6 +168,7 @@ public class ProductionJobsTest {
         Robolectric.setupContentProvider(DeniedProvider.class, MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(ImageProductionActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 
@@ -218,7 +221,7 @@ public class ProductionJobsTest {
         showAlbums();
         assertEquals(View.GONE, activity.backToTopLayout.getVisibility());
         assertEquals(0f, activity.albumListView.getAlpha(), 0f);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(150));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         assertEquals(1f, activity.albumListView.getAlpha(), 0f);
     }
 
@@ -250,7 +253,7 @@ public class ProductionJobsTest {
         assertEquals(View.VISIBLE, activity.backToTopLayout.getVisibility());
         grid.stopScroll();
         assertEquals(Arrays.asList(2, 0), activity.imageAdapter.checkedPositions);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3500));
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, activity.backToTopLayout.getVisibility());
     }
 

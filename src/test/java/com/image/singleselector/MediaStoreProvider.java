@@ -21,9 +21,14 @@ import java.io.IOException;
  */
 public class MediaStoreProvider extends ContentProvider {
 
+    /** The database of the provider registered last; the one before is closed on registering. */
+    private static SQLiteDatabase current;
     private SQLiteDatabase db;
 
     public static void register() {
+        if (current != null) {
+            current.close();
+        }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -45,6 +50,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
+        current = db;
         for (String table : new String[]{"images", "video"}) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER, _display_name TEXT, mime_type TEXT)");
         }
