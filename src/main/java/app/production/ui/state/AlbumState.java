@@ -1,0 +1,6 @@
+package app.production.ui.state;
+
+/** The album the gallery last showed. */
+public class AlbumState {
+    public static String currentAlbumName;
+}
