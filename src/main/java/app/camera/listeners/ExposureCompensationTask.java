@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.camera.device.CameraDevice;
-import app.common.BroadcastHelper;
-import app.widget.ToastHelper;
+import app.util.BroadcastHelper;
+import app.ui.toast.ToastUtils;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
 import cool.ios.camera.R;
@@ -60,7 +60,7 @@ public class ExposureCompensationTask implements Runnable
 						// is dropped.
 						try
 						{
-							ToastHelper.makeText(activity, activity.getResources().getString
+							ToastUtils.makeText(activity, activity.getResources().getString
 									(R.string.failed_to_adjust_exposure_compensation), 
 			                		Toast.LENGTH_SHORT).show();
 						}
@@ -86,7 +86,7 @@ public class ExposureCompensationTask implements Runnable
 					{
 						try
 						{
-							ToastHelper.makeText(activity, activity.getResources().getString
+							ToastUtils.makeText(activity, activity.getResources().getString
 									(R.string.failed_to_adjust_exposure_compensation), 
 			                		Toast.LENGTH_SHORT).show();
 						}
@@ -102,7 +102,7 @@ public class ExposureCompensationTask implements Runnable
     	}
 	    activity.flashButton.setSelected(true);
 	    activity.flashButton.setImageResource(R.drawable.ic_led_on);
-	    BroadcastHelper.tintImageButton(activity, R.color.os13_accent_color, activity.flashButton);
+	    BroadcastHelper.tintImage(activity, R.color.os13_accent_color, activity.flashButton);
 	    activity.exposureBar.setVisibility(View.VISIBLE);
         activity.exposureControls.setVisibility(View.INVISIBLE);
         activity.zoomControl.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.camera.filter.util.FilterHelper;
-import app.common.util.BroadcastHelper;
+import app.util.BroadcastHelper;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.ui.CoolFilterAdapter;
 import com.umeng.analytics.MobclickAgent;

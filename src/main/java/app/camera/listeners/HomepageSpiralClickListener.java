@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.common.BroadcastHelper;
+import app.util.BroadcastHelper;
 import com.camera.function.main.ui.CameraHomePageActivity;
 import com.image.singleselector.ImageProductionActivity;
 
@@ -28,9 +28,9 @@ public class HomepageSpiralClickListener implements View.OnClickListener
 	dialog.dismiss();
 
 	// These flags are written before the launch, so they are in place when the next screen starts.
-	BroadcastHelper.putBooleanPref(parentActivity.homePage, "only_load_image", true);
-	BroadcastHelper.putBooleanPref(parentActivity.homePage, "is_need_to_show_ad", true);
-	BroadcastHelper.putBooleanPref(parentActivity.homePage, "from_homepage_spiral", true);
+	BroadcastHelper.putBoolean(parentActivity.homePage, "only_load_image", true);
+	BroadcastHelper.putBoolean(parentActivity.homePage, "is_need_to_show_ad", true);
+	BroadcastHelper.putBoolean(parentActivity.homePage, "from_homepage_spiral", true);
 	PreferenceManager.getDefaultSharedPreferences(parentActivity.homePage).edit()
 	.putBoolean("is_enter_from_homepage", true).apply();
 

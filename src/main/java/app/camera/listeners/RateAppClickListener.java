@@ -3,7 +3,7 @@ package app.camera.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import app.util.PackageChecker;
+import lib.core.base.util.flavor.PackageChecker;
 
 public class RateAppClickListener implements View.OnClickListener
 {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.BroadcastHelper;
+import app.util.BroadcastHelper;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
 import cool.ios.camera.R;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.common.BroadcastHelper;
+import app.util.BroadcastHelper;
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 

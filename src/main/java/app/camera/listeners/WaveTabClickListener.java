@@ -13,9 +13,9 @@ import cool.ios.camera.R;
 
 import java.io.File;
 
-import app.base.toast.ToastHelper;
+import app.ui.toast.ToastUtils;
 import app.camera.util.OnlineEffectConfig;
-import app.common.util.BroadcastHelper;
+import app.util.BroadcastHelper;
 import app.effect.download.EffectPaths;
 
 /**
@@ -39,7 +39,7 @@ public class WaveTabClickListener implements View.OnClickListener {
       // selected or downloaded.
       this.adapter.tabClicked = true;
       String state = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getString("wave", null);
-      File stickerDir = new File(BroadcastHelper.joinPath(new StringBuilder().append(EffectPaths.getStickerDir()), File.separator, "wave"));
+      File stickerDir = new File(BroadcastHelper.buildPath(new StringBuilder().append(EffectPaths.getStickerDir()), File.separator, "wave"));
       // A downloaded pack opens with no network check; connectivity matters only when the pack is
       // missing.
       if (state != null && state.equals("downloaded")) {
@@ -57,7 +57,7 @@ public class WaveTabClickListener implements View.OnClickListener {
          } else {
             // the pack is marked as downloaded but its folder is gone: reset the state
             this.adapter.selectedPosition = -1;
-            BroadcastHelper.savePreference(this.adapter.context, "wave", null);
+            BroadcastHelper.putString(this.adapter.context, "wave", null);
             this.adapter.notifyDataSetChanged();
          }
       } else if (OnlineEffectConfig.isOnlineAvailable(this.adapter.context)) {
@@ -78,13 +78,13 @@ public class WaveTabClickListener implements View.OnClickListener {
                this.holder.progressView.setVisibility(4);
                this.holder.progressView.stop();
                this.holder.iconView.setVisibility(0);
-               BroadcastHelper.savePreference(this.adapter.context, "wave", null);
-               ToastHelper.makeText(this.adapter.context, R.string.error, 0).show();
+               BroadcastHelper.putString(this.adapter.context, "wave", null);
+               ToastUtils.makeText(this.adapter.context, R.string.error, 0).show();
             }
          }
       } else {
          try {
-            ToastHelper.makeToast(this.adapter.context, "No network", 0).show();
+            ToastUtils.makeText(this.adapter.context, "No network", 0).show();
          } catch (Exception e) {
          }
       }

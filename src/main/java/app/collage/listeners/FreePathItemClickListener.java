@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.state.InteractionState;
-import app.common.util.BroadcastHelper;
+import app.service.core.events.InteractionState;
+import app.util.BroadcastHelper;
 
 import com.collage.photolib.FreePath.model.CollageLayoutModel;
 import com.collage.photolib.collage.FreePathAdapter;

@@ -7,8 +7,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.camera.listeners.BlurUtils;
 import app.collage.puzzle.PuzzleLine;
 import app.collage.puzzle.PuzzleTemplate;
-import app.common.state.InteractionState;
-import app.common.util.BroadcastHelper;
+import app.service.core.events.InteractionState;
+import app.util.BroadcastHelper;
 
 import com.collage.photolib.collage.PuzzleActivity;
 import com.collage.photolib.collage.PuzzleAdapter;

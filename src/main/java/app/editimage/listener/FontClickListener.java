@@ -9,7 +9,7 @@ import app.download.Downloader;
 import app.editimage.resource.font.DownloadCallback;
 import app.editimage.resource.font.FontStore;
 import common.util.NetworkUtils;
-import common.widget.CustomToast;
+import app.ui.toast.ToastUtils;
 
 import com.brinelin.imageeditlibrary.editimage.adapter.FontListAdapter;
 
@@ -47,7 +47,7 @@ public class FontClickListener implements View.OnClickListener {
             // swallowed so the tap never throws.
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 try {
-                    CustomToast.makeText(adapter.context, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(adapter.context, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 return;

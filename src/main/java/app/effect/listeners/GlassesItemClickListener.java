@@ -37,7 +37,7 @@ public class GlassesItemClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
         // Writes null under the state key built from "glasses_" and itemId, so the next tap on
         // this item can start a fresh download.
-        BroadcastHelper.appendAndPutString(BroadcastHelper.newBuilder("glasses_"), itemId, editor, null);
+        BroadcastHelper.putIndexedString("glasses_", itemId, editor, null);
         adapter.notifyDataSetChanged();
     }
 }

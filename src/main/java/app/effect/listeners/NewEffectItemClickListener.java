@@ -17,7 +17,7 @@ import java.io.File;
 import app.camera.listeners.NewEffectDownloadListener;
 import app.effect.config.OnlineEffectConfig;
 import app.effect.download.ResourceInfo;
-import app.ui.rate.RateDialogHelper;
+import app.dialog.common.rate.RateDialogHelper;
 import app.ui.toast.ToastUtils;
 import app.util.BroadcastHelper;
 
@@ -132,7 +132,7 @@ public class NewEffectItemClickListener implements View.OnClickListener {
             } else {
                 try {
                     // A failure to show the toast is swallowed so the tap handler never throws.
-                    ToastUtils.create(adapter.context, "No network", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(adapter.context, "No network", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             }

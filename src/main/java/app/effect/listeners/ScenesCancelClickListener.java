@@ -39,7 +39,7 @@ public class ScenesCancelClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = prefs.edit();
         // Writes null under the key built from "scenes_" and itemIndex, so the next tap starts a
         // fresh download.
-        BroadcastHelper.appendAndPutString(BroadcastHelper.newBuilder("scenes_"), itemIndex, editor, null);
+        BroadcastHelper.putIndexedString("scenes_", itemIndex, editor, null);
         adapter.notifyDataSetChanged();
     }
 }

@@ -63,7 +63,7 @@ public class ScenesDownloadCallback extends FileDownloadCallback {
         holder.badgeView.setVisibility(View.GONE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adapter.context);
         SharedPreferences.Editor editor = prefs.edit();
-        BroadcastHelper.appendAndPutString(BroadcastHelper.newBuilder("scenes_"), itemIndex, editor, null);
+        BroadcastHelper.putIndexedString("scenes_", itemIndex, editor, null);
         File file = response.body;
         if (file != null && file.exists()) {
             file.delete();
@@ -82,7 +82,7 @@ public class ScenesDownloadCallback extends FileDownloadCallback {
             ResourceUnpacker.extractLocalZip(adapter.context, response.body.getAbsolutePath());
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adapter.context);
             SharedPreferences.Editor editor = prefs.edit();
-            BroadcastHelper.appendAndPutString(BroadcastHelper.newBuilder("scenes_"), itemIndex, editor, "downloaded");
+            BroadcastHelper.putIndexedString("scenes_", itemIndex, editor, "downloaded");
             File file = response.body;
             if (file != null && file.exists()) {
                 file.delete();
@@ -95,10 +95,10 @@ public class ScenesDownloadCallback extends FileDownloadCallback {
             // folder name.
             adapter.selectedPosition = itemIndex;
             ResourceInfo info = new ResourceInfo(
-                    BroadcastHelper.newBuilder("scenes_").append(itemIndex).toString(),
+                    BroadcastHelper.buildKey("scenes_", itemIndex),
                     3,
                     resolvedFile.getPath(),
-                    BroadcastHelper.newBuilder("scenes_").append(itemIndex).toString(),
+                    BroadcastHelper.buildKey("scenes_", itemIndex),
                     "effect"
             );
             if (adapter.listener != null) {

@@ -17,7 +17,7 @@ import java.io.File;
 import app.camera.listeners.ScenesEffectListener;
 import app.effect.config.OnlineEffectConfig;
 import app.effect.download.ResourceInfo;
-import app.ui.rate.RateDialogHelper;
+import app.dialog.common.rate.RateDialogHelper;
 import app.ui.toast.ToastUtils;
 import app.util.BroadcastHelper;
 
@@ -137,7 +137,7 @@ public class ScenesItemClickListener implements View.OnClickListener {
                 }
             } else {
                 try {
-                    ToastUtils.create(adapter.context, "No network", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(adapter.context, "No network", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             }

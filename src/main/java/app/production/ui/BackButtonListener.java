@@ -8,10 +8,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.image.singleselector.ImageProductionActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.base.util.BroadcastHelper;
+import app.util.BroadcastHelper;
 import app.service.core.events.EventTracker;
 import app.service.core.events.InteractionState;
-import lib.core.app.common.util.PackageChecker;
+import lib.core.base.util.flavor.PackageChecker;
 
 /**
  * Back from the image page returns to the album list. Back from the album list leaves the screen,

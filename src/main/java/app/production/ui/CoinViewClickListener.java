@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.image.singleselector.ImageProductionActivity;
 
-import app.common.base.util.BroadcastHelper;
+import app.util.BroadcastHelper;
 
 public class CoinViewClickListener implements View.OnClickListener {
 

@@ -8,8 +8,8 @@ import com.image.singleselector.ImageProductionActivity;
 import com.image.singleselector.adapter.ProductionImageAdapter;
 import com.image.singleselector.entry.Image;
 
-import app.common.base.util.BroadcastHelper;
-import lib.core.app.common.util.PackageChecker;
+import app.util.BroadcastHelper;
+import lib.core.base.util.flavor.PackageChecker;
 
 /**
  * Switches the toolbar between selection mode and default mode as the selected count changes.

@@ -11,7 +11,7 @@ import com.image.singleselector.entry.Image;
 import java.io.File;
 import java.util.ArrayList;
 
-import lib.core.app.common.util.PackageChecker;
+import lib.core.base.util.flavor.PackageChecker;
 
 /**
  * Shares the selected files through the system chooser: one file with ACTION_SEND, several with

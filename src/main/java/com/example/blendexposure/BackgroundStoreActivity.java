@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.b.a.StringUtils;
-import c.d.a.r.ToastUtils;
+import app.ui.toast.ToastUtils;
 import c.d.a.s.NetworkUtils;
 import c.e.a.b_2;
 import c.e.a.j.i.i_2;

@@ -1,6 +1,6 @@
 package com.example.effectlibrary;
 
-import a.a.b.b.g.j_2;
+import a.a.b.b.g.DeviceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -105,25 +105,25 @@ public class EffectStoreActivity extends AppCompatActivity {
                 JSONArray freeArray;
                 // The free list key is chosen by the first package check that matches this app's
                 // package name.
-                if (j_2.S(effectStoreActivity.getPackageName())) {
+                if (DeviceUtils.isPhotoEditor(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("photoeditor_free");
-                } else if (j_2.P(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isOs13(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("os13_free");
-                } else if (j_2.V(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isCoolS20(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("cool_s20_free");
-                } else if (j_2.E(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isCoolMi(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("cool_mi_free");
-                } else if (j_2.X(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isS2(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("s2_free");
-                } else if (j_2.M(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isMix(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("mix_free");
-                } else if (j_2.U(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isS10(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("s10_free");
-                } else if (j_2.R(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isS20(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("s20_free");
-                } else if (j_2.Q(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isOs14(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("os14_free");
-                } else if (j_2.G(effectStoreActivity.getPackageName())) {
+                } else if (DeviceUtils.isCutBg(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("cutbg_free");
                 } else {
                     freeArray = null;
@@ -394,7 +394,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            c.d.a.r.c_2.makeText(EffectStoreActivity.this, StringIds.no_network_tip, 0).show();
+                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, StringIds.no_network_tip, 0).show();
                             return;
                         } catch (Exception ignored2) {
                             return;

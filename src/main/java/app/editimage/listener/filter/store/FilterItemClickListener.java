@@ -10,7 +10,7 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.FilterShopAdapter;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.common.util.BroadcastHelper;
+import app.util.BroadcastHelper;
 import app.dialog.common.rate.RateDialogHelper;
 import app.edit.image.core.model.FilterItem;
 import lib.core.base.util.flavor.PackageChecker;
@@ -95,7 +95,7 @@ public class FilterItemClickListener implements View.OnClickListener {
                         PackageChecker.isRateUnlockFlavorThree(adapter.context.getPackageName())) {
                     if (PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_remove_ad", false)
                             || PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_prime_month", false)) {
-                        BroadcastHelper.applyFilter(position, 1, adapter.context, "main_click_livestore_apply_para");
+                        BroadcastHelper.recordClick(position, 1, adapter.context, "main_click_livestore_apply_para");
                         // The listener is cast on every call. Setting it to anything other than a
                         // ShopAdapterListener would throw ClassCastException here and at every
                         // similar call.
@@ -133,26 +133,26 @@ public class FilterItemClickListener implements View.OnClickListener {
                                     // so the next chance comes five clicks later, not on the next
                                     // click.
                                     RateDialogHelper.clickCount = 0;
-                                    BroadcastHelper.applyFilter(position, 1, adapter.context, "main_click_livestore_apply_para");
+                                    BroadcastHelper.recordClick(position, 1, adapter.context, "main_click_livestore_apply_para");
                                     if (adapter.listener != null) {
                                         ((FilterShopActivity.ShopAdapterListener) adapter.listener).onApplyFilter(item.url);
                                     }
                                 }
                             } else {
-                                BroadcastHelper.applyFilter(position, 1, adapter.context, "main_click_livestore_apply_para");
+                                BroadcastHelper.recordClick(position, 1, adapter.context, "main_click_livestore_apply_para");
                                 if (adapter.listener != null) {
                                     ((FilterShopActivity.ShopAdapterListener) adapter.listener).onApplyFilter(item.url);
                                 }
                             }
                         } else {
-                            BroadcastHelper.applyFilter(position, 1, adapter.context, "main_click_livestore_apply_para");
+                            BroadcastHelper.recordClick(position, 1, adapter.context, "main_click_livestore_apply_para");
                             if (adapter.listener != null) {
                                 ((FilterShopActivity.ShopAdapterListener) adapter.listener).onApplyFilter(item.url);
                             }
                         }
                     }
                 } else {
-                    BroadcastHelper.applyFilter(position, 1, adapter.context, "main_click_livestore_apply_para");
+                    BroadcastHelper.recordClick(position, 1, adapter.context, "main_click_livestore_apply_para");
                     if (adapter.listener != null) {
                         ((FilterShopActivity.ShopAdapterListener) adapter.listener).onApplyFilter(item.url);
                     }
@@ -218,7 +218,7 @@ public class FilterItemClickListener implements View.OnClickListener {
             } else {
                 // The unlock key uses a 1-based index, so position 0 reads the key ending in "1".
                 // Changing this offset would orphan unlocks that are already stored.
-                if (PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean(BroadcastHelper.unlockKey("unlock_filter_").append(position + 1).toString(), false)) {
+                if (PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean(BroadcastHelper.buildKey("unlock_filter_", position + 1), false)) {
                     if (item.downloading) {
                         return;
                     }

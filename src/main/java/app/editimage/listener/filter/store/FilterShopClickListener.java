@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.editimage.model.FilterItem;
-import app.helper.BroadcastHelper;
-import app.util.PackageChecker;
-import common.util.RateDialogHelper;
+import app.util.BroadcastHelper;
+import lib.core.base.util.flavor.PackageChecker;
+import app.dialog.common.rate.RateDialogHelper;
 
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.FilterShopAdapter;
@@ -38,43 +38,43 @@ public class FilterShopClickListener implements View.OnClickListener {
             switch (position) {
 
                 case 0:
-                    BroadcastHelper.sendBroadcast("click_filter_retro", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_retro", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 1:
-                    BroadcastHelper.sendBroadcast("click_filter_classic", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_classic", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 2:
-                    BroadcastHelper.sendBroadcast("click_filter_festive", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_festive", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 3:
-                    BroadcastHelper.sendBroadcast("click_filter_blonde", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_blonde", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 4:
-                    BroadcastHelper.sendBroadcast("click_filter_mellow", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_mellow", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 5:
-                    BroadcastHelper.sendBroadcast("click_filter_seaside", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_seaside", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 6:
-                    BroadcastHelper.sendBroadcast("click_filter_foodie", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_foodie", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 7:
-                    BroadcastHelper.sendBroadcast("click_filter_chromatic", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_chromatic", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 8:
-                    BroadcastHelper.sendBroadcast("click_filter_minimumism", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_minimumism", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 9:
-                    BroadcastHelper.sendBroadcast("click_filter_vibrant", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_vibrant", LocalBroadcastManager.getInstance(adapter.context));
                     break;
                 case 10:
-                    BroadcastHelper.sendBroadcast("click_filter_season", LocalBroadcastManager.getInstance(adapter.context));
+                    BroadcastHelper.sendLocalBroadcast("click_filter_season", LocalBroadcastManager.getInstance(adapter.context));
                     break;
             }
             // The finish broadcast is sent for every position, including those outside 0 to 10
             // that match no case.
-            BroadcastHelper.sendBroadcast("finish_filtershop_activity", LocalBroadcastManager.getInstance(adapter.context));
-        } else if (PackageChecker.isPrimePackageOne(adapter.context.getPackageName()) || PackageChecker.isPrimePackageTwo(adapter.context.getPackageName()) || PackageChecker.isPrimePackageThree(adapter.context.getPackageName())) {
+            BroadcastHelper.sendLocalBroadcast("finish_filtershop_activity", LocalBroadcastManager.getInstance(adapter.context));
+        } else if (PackageChecker.isRateUnlockFlavorOne(adapter.context.getPackageName()) || PackageChecker.isRateUnlockFlavorTwo(adapter.context.getPackageName()) || PackageChecker.isRateUnlockFlavorThree(adapter.context.getPackageName())) {
             // Within the three prime packages, is_remove_ad or is_prime_month skips the rate
             // dialog logic and applies directly.
             if (PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_prime_month", false)) {
@@ -116,8 +116,8 @@ public class FilterShopClickListener implements View.OnClickListener {
                             // When the dialog is shown, this tap applies no filter. The time is
                             // stored so the next ten minutes skip the dialog.
                             RateDialogHelper.showRateDialog(adapter.context);
-                            BroadcastHelper.saveBoolean(adapter.context, "prime_other_show_mix_rate_dialog", true);
-                            BroadcastHelper.saveCurrentTime(PreferenceManager.getDefaultSharedPreferences(adapter.context).edit(), "show_prime_rate_dialog_time");
+                            BroadcastHelper.putBoolean(adapter.context, "prime_other_show_mix_rate_dialog", true);
+                            BroadcastHelper.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(adapter.context).edit(), "show_prime_rate_dialog_time");
                         }
                     } else {
                         {

@@ -45,7 +45,7 @@ import billing.helper.PurchaseHistoryTask;
 import billing.helper.QueryAllSkuDetailsTask;
 import billing.helper.QuerySkuDetailsTask;
 import camera.common.config.ScreenConfig;
-import camera.common.toast.ToastUtils;
+import app.ui.toast.ToastUtils;
 import camera.common.util.DeviceUtils;
 import common.utils.DensityUtils;
 import common.utils.FileUtils;
