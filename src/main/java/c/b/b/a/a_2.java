@@ -1,0 +1,14 @@
+package c.b.b.a;
+
+import java.io.File;
+
+public class a_2 {
+    /** Creates the folder if it is missing and returns its path. */
+    public static String N(String dirPath) {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dirPath;
+    }
+}
