@@ -24,8 +24,8 @@ import app.codec.ImageBytesDecoder;
 import app.cutout.DialogCloseListener;
 import app.cutout.ImageDownloadCallback;
 import app.cutout.ZipDownloadCallback;
-import app.util.common.tools.FileUtils;
-import app.util.common.tools.SizeUtils;
+import common.utils.FileUtils;
+import common.utils.DensityUtils;
 
 import java.io.File;
 
@@ -577,7 +577,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     progressDialog.show(); // 显示对话框
                     WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
                     // 305 dp is converted to pixels and rounded to the nearest whole pixel.
-                    lp.width = Math.round(SizeUtils.dpToPx(305.0F)); // 设置宽度
+                    lp.width = Math.round(DensityUtils.dpToPx(305.0F)); // 设置宽度
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 自适应高度
                     lp.gravity = Gravity.CENTER_VERTICAL; // 居中显示
 

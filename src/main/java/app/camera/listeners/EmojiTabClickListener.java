@@ -14,7 +14,7 @@ import cool.ios.camera.R;
 import java.io.File;
 
 import app.base.toast.ToastHelper;
-import app.camera.util.OnlineEffectConfig;
+import common.util.NetworkUtils;
 import app.common.util.BroadcastHelper;
 import app.effect.download.EffectPaths;
 
@@ -60,7 +60,7 @@ public class EmojiTabClickListener implements View.OnClickListener {
             BroadcastHelper.savePreference(this.adapter.context, "emojis", null);
             this.adapter.notifyDataSetChanged();
          }
-      } else if (OnlineEffectConfig.isOnlineAvailable(this.adapter.context)) {
+      } else if (NetworkUtils.isNetworkAvailable(this.adapter.context)) {
          // Only a null state starts a download. While the state is "downloading", further taps do
          // nothing.
          if (state == null) {

@@ -15,7 +15,7 @@ import com.camera.function.main.ui.CoolStickerTabAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.camera.util.OnlineEffectConfig;
+import app.effect.config.OnlineEffectConfig;
 import app.effect.download.EffectPaths;
 
 /**

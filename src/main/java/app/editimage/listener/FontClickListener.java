@@ -62,7 +62,7 @@ public class FontClickListener implements View.OnClickListener {
                         @Override
                         public void onStart() {
                             holder.loadingView.setVisibility(View.VISIBLE);
-                            holder.loadingView.startLoading();
+                            holder.loadingView.start();
                             holder.downloadIcon.setVisibility(View.GONE);
                         }
 
@@ -71,7 +71,7 @@ public class FontClickListener implements View.OnClickListener {
                         @Override
                         public void onSuccess() {
                             holder.loadingView.setVisibility(View.GONE);
-                            holder.loadingView.stopLoading();
+                            holder.loadingView.stop();
                             holder.downloadIcon.setVisibility(View.GONE);
                             adapter.selectedPosition = position;
                             adapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class FontClickListener implements View.OnClickListener {
                         @Override
                         public void onFailure() {
                             holder.loadingView.setVisibility(View.GONE);
-                            holder.loadingView.stopLoading();
+                            holder.loadingView.stop();
 
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                         }

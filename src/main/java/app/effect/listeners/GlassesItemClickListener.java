@@ -31,7 +31,7 @@ public class GlassesItemClickListener implements View.OnClickListener {
         adapter.dialog.dismiss();
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();

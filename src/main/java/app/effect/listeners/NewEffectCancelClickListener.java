@@ -30,7 +30,7 @@ public class NewEffectCancelClickListener implements View.OnClickListener {
         adapter.dialog.dismiss();
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         // A null state lets the next tap on the item start the download again.

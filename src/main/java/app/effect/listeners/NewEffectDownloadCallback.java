@@ -4,8 +4,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.camera.function.main.openglfilter.CoolOnlineNewEffectAdapter;
-import com.camera.function.main.ui.CoolMarqueeTextView;
-import com.camera.function.main.ui.seekbar.NumberProgressBar;
+import com.base.common.UI.MarqueeTextView;
+import com.base.common.UI.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,13 +31,13 @@ public class NewEffectDownloadCallback extends FileDownloadCallback {
     private final CoolOnlineNewEffectAdapter.ViewHolder holder;
     private final String prefKey;
     private final int position;
-    private final CoolMarqueeTextView messageView;
+    private final MarqueeTextView messageView;
     private final NumberProgressBar progressBar;
     private final long startTime;
 
     public NewEffectDownloadCallback(CoolOnlineNewEffectAdapter adapter, String dir, String filename,
                                      CoolOnlineNewEffectAdapter.ViewHolder holder, String prefKey,
-                                     int position, CoolMarqueeTextView messageView,
+                                     int position, MarqueeTextView messageView,
                                      NumberProgressBar progressBar, long startTime) {
         super(dir, filename);
         this.adapter = adapter;
@@ -55,7 +55,7 @@ public class NewEffectDownloadCallback extends FileDownloadCallback {
         messageView.setText("The server is busy, please try later");
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         // The state is cleared so a later tap retries the download instead of seeing it as in
@@ -75,7 +75,7 @@ public class NewEffectDownloadCallback extends FileDownloadCallback {
     public void onSuccess(DownloadResponse<File> response) {
         if (response.isSuccessful()) {
             holder.progressView.setVisibility(View.GONE);
-            holder.progressView.stopLoading();
+            holder.progressView.stop();
             holder.downloadIcon.setVisibility(View.GONE);
             // The archive is unpacked before the state is marked downloaded and before the archive
             // file is deleted, since unpacking reads that file.

@@ -16,6 +16,7 @@ import java.io.File;
 
 import app.camera.listeners.NewEffectDownloadListener;
 import app.effect.config.OnlineEffectConfig;
+import common.util.NetworkUtils;
 import app.effect.download.ResourceInfo;
 import app.ui.rate.RateDialogHelper;
 import app.ui.toast.ToastUtils;
@@ -79,7 +80,7 @@ public class NewEffectItemClickListener implements View.OnClickListener {
         }
         // Taps do nothing until the name list has the configured size; position indexes
         // effectNames.
-        if (adapter.effectNames.size() == OnlineEffectConfig.expectedCount) {
+        if (adapter.effectNames.size() == OnlineEffectConfig.newEffectCount) {
             String effectName = adapter.effectNames.get(position);
             String state = PreferenceManager.getDefaultSharedPreferences(adapter.context).getString(effectName, null);
             File effectFile = new File(BroadcastHelper.buildPath(new StringBuilder().append(adapter.effectDir), File.separator, effectName));
@@ -99,11 +100,11 @@ public class NewEffectItemClickListener implements View.OnClickListener {
                     adapter.resetItemState();
                     BroadcastHelper.putString(adapter.context, effectName, null);
                 }
-            } else if (OnlineEffectConfig.isNetworkAvailable(adapter.context)) {
+            } else if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                 if (state == null) {
                     try {
                         holder.progressView.setVisibility(View.VISIBLE);
-                        holder.progressView.startLoading();
+                        holder.progressView.start();
                         holder.downloadIcon.setVisibility(View.GONE);
                         holder.badgeView.setVisibility(View.GONE);
                         // The state is set to "downloading" before the download starts, so a
@@ -122,7 +123,7 @@ public class NewEffectItemClickListener implements View.OnClickListener {
                         // Any failure while starting undoes the UI change and clears the state, so
                         // the item can be tapped again.
                         holder.progressView.setVisibility(View.GONE);
-                        holder.progressView.stopLoading();
+                        holder.progressView.stop();
                         holder.downloadIcon.setVisibility(View.VISIBLE);
                         holder.badgeView.setVisibility(View.GONE);
                         BroadcastHelper.putString(adapter.context, effectName, null);

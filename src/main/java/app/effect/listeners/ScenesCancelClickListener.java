@@ -32,7 +32,7 @@ public class ScenesCancelClickListener implements View.OnClickListener {
         // The task is cancelled by position, while the stored state below is keyed by itemIndex.
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adapter.context);

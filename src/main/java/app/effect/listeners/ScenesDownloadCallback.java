@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.camera.function.main.openglfilter.CoolOnlineScenesEffectAdapter;
-import com.camera.function.main.ui.CoolMarqueeTextView;
-import com.camera.function.main.ui.seekbar.NumberProgressBar;
+import com.base.common.UI.MarqueeTextView;
+import com.base.common.UI.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,14 +31,14 @@ public class ScenesDownloadCallback extends FileDownloadCallback {
     private final CoolOnlineScenesEffectAdapter adapter;
     private final CoolOnlineScenesEffectAdapter.ViewHolder holder;
     private final int itemIndex;
-    private final CoolMarqueeTextView titleView;
+    private final MarqueeTextView titleView;
     private final int position;
     private final NumberProgressBar progressBar;
     private final long startTime;
 
     public ScenesDownloadCallback(CoolOnlineScenesEffectAdapter adapter, String dir, String filename,
                                   CoolOnlineScenesEffectAdapter.ViewHolder holder, int itemIndex,
-                                  CoolMarqueeTextView titleView, int position,
+                                  MarqueeTextView titleView, int position,
                                   NumberProgressBar progressBar, long startTime) {
         super(dir, filename);
         this.adapter = adapter;
@@ -58,7 +58,7 @@ public class ScenesDownloadCallback extends FileDownloadCallback {
         titleView.setText("The server is busy, please try later");
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adapter.context);
@@ -76,7 +76,7 @@ public class ScenesDownloadCallback extends FileDownloadCallback {
     public void onSuccess(DownloadResponse<File> response) {
         if (response.isSuccessful()) {
             holder.progressView.setVisibility(View.GONE);
-            holder.progressView.stopLoading();
+            holder.progressView.stop();
             // The archive is unpacked before the state becomes "downloaded" and before the archive
             // file is deleted, since unpacking reads that file.
             ResourceUnpacker.extractLocalZip(adapter.context, response.body.getAbsolutePath());

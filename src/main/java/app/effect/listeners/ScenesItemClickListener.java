@@ -15,7 +15,7 @@ import cool.ios.camera.R;
 import java.io.File;
 
 import app.camera.listeners.ScenesEffectListener;
-import app.effect.config.OnlineEffectConfig;
+import common.util.NetworkUtils;
 import app.effect.download.ResourceInfo;
 import app.ui.rate.RateDialogHelper;
 import app.ui.toast.ToastUtils;
@@ -104,11 +104,11 @@ public class ScenesItemClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = prefs.edit();
                     BroadcastHelper.putIndexedString("scenes_", itemId, editor, null);
                 }
-            } else if (OnlineEffectConfig.isNetworkAvailable(adapter.context)) {
+            } else if (NetworkUtils.isNetworkAvailable(adapter.context)) {
                 if (state == null) {
                     try {
                         holder.progressView.setVisibility(View.VISIBLE);
-                        holder.progressView.startLoading();
+                        holder.progressView.start();
                         holder.downloadIcon.setVisibility(View.GONE);
                         holder.badgeView.setVisibility(View.GONE);
                         // The state is set before the download starts so repeated taps are
@@ -126,7 +126,7 @@ public class ScenesItemClickListener implements View.OnClickListener {
                         // A failure while starting restores the UI and clears the state so the
                         // item can be tapped again.
                         holder.progressView.setVisibility(View.GONE);
-                        holder.progressView.stopLoading();
+                        holder.progressView.stop();
                         holder.downloadIcon.setVisibility(View.VISIBLE);
                         holder.badgeView.setVisibility(View.GONE);
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adapter.context);

@@ -24,11 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.b.a.StringUtils;
 import c.d.a.r.ToastUtils;
-import c.d.a.s.NetworkUtils;
+import common.util.NetworkUtils;
 import c.e.a.b_2;
 import c.e.a.j.i.i_2;
-import c.f.a.a.n.FileUtils;
-import c.i.a.b.DensityUtils;
+import common.utils.FileUtils;
+import common.utils.ScreenUtils;
+import common.utils.DensityUtils;
 import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
 import c.n.a.BackgroundLoadTask;
@@ -94,7 +95,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             configPath = getExternalFilesDir(null)
                     + File.separator + "bg_cfg.txt";
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.c();
+            loadingView.start();
             // thumbPaths backs the adapter; loading only appends to it.
             thumbPaths.clear();
             // Without a network at start, no load is started and the indicator keeps spinning.
@@ -141,7 +142,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 public void run() {
                     // the loading indicator stays until several thumb packs are in
                     if(currentIndex >= 8){
-                        loadingView.d();
+                        loadingView.stop();
                         loadingView.setVisibility(View.GONE);
                     }
 
@@ -171,7 +172,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.d();
+                                loadingView.stop();
                                 loadingView.setVisibility(View.GONE);
                             }
                         }
@@ -216,7 +217,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                                 // Same threshold as in the cached-pack branch: the indicator is
                                 // hidden only once currentIndex reaches 8, i.e. the ninth pack.
                                 if(currentIndex >= 8){
-                                    loadingView.d();
+                                    loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                 }
 
@@ -325,7 +326,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                                 // The window attributes are set after show(), with a fixed width
                                 // of 305 dp.
                                 WindowManager.LayoutParams params = d.getWindow().getAttributes();
-                                params.width = Math.round(DensityUtils.dp2px(305.0f));
+                                params.width = Math.round(DensityUtils.dpToPx(305.0f));
                                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 params.gravity = Gravity.CENTER_VERTICAL;
                                 // Back presses and outside taps cannot dismiss the dialog; only
@@ -378,16 +379,16 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
             // The background, the selection and the badge layer all get the same width and a 60 dp
             // height, so they overlap exactly in each cell.
-            params.width = StringUtils.computeSize(48.0f, FileUtils.getScreenWidth(), 5);
-            params.height = DensityUtils.dp2px(60f);
+            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.height = DensityUtils.dpToPx(60f);
             itemBg.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, FileUtils.getScreenWidth(), 5);
-            params.height = DensityUtils.dp2px(60f);
+            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.height = DensityUtils.dpToPx(60f);
             itemSelect.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, FileUtils.getScreenWidth(), 5);
-            params.height = DensityUtils.dp2px(60f);
+            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.height = DensityUtils.dpToPx(60f);
             primeIconLayout.setLayoutParams(params);
         }
     }

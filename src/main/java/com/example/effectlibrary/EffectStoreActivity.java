@@ -163,7 +163,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                     // are filled before it goes away. With fewer than five effects it is not
                     // hidden here.
                     if (currentIndex >= 4) {
-                        loadingView.d();
+                        loadingView.stop();
                         loadingView.setVisibility(8);
                     }
                     adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 if (currentIndex >= 4) {
-                                    loadingView.d();
+                                    loadingView.stop();
                                     loadingView.setVisibility(8);
                                 }
                                 adapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.d();
+                                loadingView.stop();
                                 loadingView.setVisibility(8);
                             }
                         }
@@ -252,7 +252,7 @@ public class EffectStoreActivity extends AppCompatActivity {
             configUrl = "https://effects.example/effect_cfg.txt";
             configPath = getExternalFilesDir(null) + File.separator + "effect_cfg.txt";
             loadingView.setVisibility(0);
-            loadingView.c();
+            loadingView.start();
             // Cleared before loading because grid positions map straight into this list.
             effectPaths.clear();
             // Without this check the config is never loaded and the spinner keeps running. The

@@ -157,11 +157,11 @@ public class OldPrimeActivity extends AppCompatActivity implements BillingManage
             detailText.setMovementMethod(LinkMovementMethod.getInstance());
             detailText.setText(linkText);
             if (payLoading != null) {
-                payLoading.d();
+                payLoading.stop();
                 payLoading.setVisibility(View.GONE);
             }
             if (subLoading != null) {
-                subLoading.d();
+                subLoading.stop();
                 subLoading.setVisibility(View.GONE);
             }
         } catch (Exception e) {}
@@ -187,7 +187,7 @@ public class OldPrimeActivity extends AppCompatActivity implements BillingManage
                 ToastUtils.makeText(this, getResources().getString(R.string.prime_user_toast), Toast.LENGTH_SHORT).show();
             } else {
                 payLoading.setVisibility(View.VISIBLE);
-                payLoading.c();
+                payLoading.start();
                 billingClient.execute(billingClient.new LaunchPurchaseTask("pro_one_time", null, "inapp"));
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_select_one_time_pay", true).apply();
             }
@@ -196,7 +196,7 @@ public class OldPrimeActivity extends AppCompatActivity implements BillingManage
                 ToastUtils.makeText(this, getResources().getString(R.string.prime_user_toast), Toast.LENGTH_SHORT).show();
             } else {
                 subLoading.setVisibility(View.VISIBLE);
-                subLoading.c();
+                subLoading.start();
                 billingClient.execute(billingClient.new LaunchPurchaseTask("free_trial_pro_annual", null, "subs"));
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_select_one_time_pay", false).apply();
             }
@@ -217,20 +217,20 @@ public class OldPrimeActivity extends AppCompatActivity implements BillingManage
                     ToastUtils.makeText(OldPrimeActivity.this, "Billing is not available in your device", 1).show();
                 } catch (Exception e) {}
                 if (payLoading != null) {
-                    payLoading.d();
+                    payLoading.stop();
                     payLoading.setVisibility(View.GONE);
                 }
                 if (subLoading != null) {
-                    subLoading.d();
+                    subLoading.stop();
                     subLoading.setVisibility(View.GONE);
                 }
             } else if (action.equals("receive_prime_succee")) {
                 if (payLoading != null) {
-                    payLoading.d();
+                    payLoading.stop();
                     payLoading.setVisibility(View.GONE);
                 }
                 if (subLoading != null) {
-                    subLoading.d();
+                    subLoading.stop();
                     subLoading.setVisibility(View.GONE);
                 }
             }
