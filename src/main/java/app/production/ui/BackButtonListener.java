@@ -8,10 +8,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.image.singleselector.ImageProductionActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.base.util.BroadcastHelper;
+import app.util.BroadcastHelper;
 import app.service.core.events.EventTracker;
 import app.service.core.events.InteractionState;
-import lib.core.app.common.util.PackageChecker;
+import lib.core.base.util.flavor.PackageChecker;
 
 import cool.ios.camera.R;
 
