@@ -47,7 +47,7 @@ import app.production.ui.ResetSelectionClickListener;
 import app.production.ui.ScrollStateListener;
 import app.production.ui.ShareClickListener;
 import cool.ios.camera.R;
-import lib.core.app.common.util.PackageChecker;
+import lib.core.base.util.flavor.PackageChecker;
 
 /**
  * The gallery: page 0 of the pager is the image grid of one album, page 1 the album list. The

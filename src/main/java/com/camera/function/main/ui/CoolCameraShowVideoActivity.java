@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.camera.listeners.DeleteVideoTask;
 import app.camera.listeners.WhatsAppShareClickListener;
 import cool.ios.camera.R;
-import lib.core.app.common.util.PackageChecker;
+import lib.core.base.util.flavor.PackageChecker;
 
 /** Plays the video at the EXTRA_VIDEO_PATH extra; it can be shared to WhatsApp or deleted. */
 public class CoolCameraShowVideoActivity extends AppCompatActivity {
