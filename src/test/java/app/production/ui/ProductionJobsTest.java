@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -149,8 +150,9 @@ public class ProductionJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isConfirmed);
         assertFalse(new File(path).exists());
-        Cursor cursor = activity.getContentResolver().query(IMAGES, null, "_data=?", new String[]{path}, null);
-        assertEquals(0, cursor.getCount());
+        try (Cursor cursor = activity.getContentResolver().query(IMAGES, null, "_data=?", new String[]{path}, null)) {
+            assertEquals(0, cursor.getCount());
+        }
         assertEquals(3, activity.imageAdapter.images.size());
         assertEquals(View.VISIBLE, activity.defaultModeView.getVisibility());
     }
@@ -223,6 +225,26 @@ public class ProductionJobsTest {
         assertEquals(0f, activity.albumListView.getAlpha(), 0f);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         assertEquals(1f, activity.albumListView.getAlpha(), 0f);
+    }
+
+    /** Lets the pager's page animation run to its end. */
+    private void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.viewPager.computeScroll();
+        activity.viewPager.computeScroll();
+    }
+
+    @Test
+    public void p11_settlingOnTheImagePageLocksSwiping() throws Exception {
+        start(2);
+        showAlbums();
+        settle();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertTrue(activity.viewPager.onTouchEvent(down));
+        activity.viewPager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        activity.viewPager.setCurrentItem(0);
+        settle();
+        assertFalse(activity.viewPager.onTouchEvent(down));
     }
 
     @Test
