@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -88,8 +87,7 @@ public class OldPrimeActivity extends AppCompatActivity implements BillingManage
             intentFilter.addAction("receiver_finish");
             intentFilter.addAction("receive_prime_failed");
             intentFilter.addAction("receive_prime_succee");
-            ContextCompat.registerReceiver(this,
-                    purchaseReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(purchaseReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             getWindow().setBackgroundDrawable(null);
 
