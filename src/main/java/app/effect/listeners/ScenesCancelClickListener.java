@@ -32,14 +32,14 @@ public class ScenesCancelClickListener implements View.OnClickListener {
         // The task is cancelled by position, while the stored state below is keyed by itemIndex.
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(adapter.context);
         SharedPreferences.Editor editor = prefs.edit();
         // Writes null under the key built from "scenes_" and itemIndex, so the next tap starts a
         // fresh download.
-        BroadcastHelper.appendAndPutString(BroadcastHelper.newBuilder("scenes_"), itemIndex, editor, null);
+        BroadcastHelper.putIndexedString("scenes_", itemIndex, editor, null);
         adapter.notifyDataSetChanged();
     }
 }
