@@ -1,0 +1,6 @@
+package camera.common.config;
+
+/** Screen settings of the app. */
+public class ScreenConfig {
+    public static boolean enabled;
+}
