@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cool.ios.camera.R;
 
+import app.util.common.tools.FileUtils;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -50,7 +52,7 @@ public class AlriDexActivity extends AppCompatActivity {
 
         String imagePath = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
         if (imagePath != null) {
-            subjectView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+            subjectView.setImageBitmap(decodeFile(new File(imagePath)));
         }
 
         adapter = new BgTypeImageAdapter(this);
@@ -121,9 +123,14 @@ public class AlriDexActivity extends AppCompatActivity {
         Arrays.sort(names);
         for (String name : names) {
             if (name.startsWith(prefix)) {
-                return BitmapFactory.decodeFile(new File(folderPath, name).getAbsolutePath());
+                return decodeFile(new File(folderPath, name));
             }
         }
         return null;
+    }
+
+    private static Bitmap decodeFile(File file) {
+        byte[] bytes = FileUtils.readFileToBytes(file);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }
