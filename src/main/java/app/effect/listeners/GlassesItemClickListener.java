@@ -31,13 +31,13 @@ public class GlassesItemClickListener implements View.OnClickListener {
         adapter.dialog.dismiss();
         DownloadTaskManager.instance.cancelTask(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopLoading();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
         // Writes null under the state key built from "glasses_" and itemId, so the next tap on
         // this item can start a fresh download.
-        BroadcastHelper.appendAndPutString(BroadcastHelper.newBuilder("glasses_"), itemId, editor, null);
+        BroadcastHelper.putIndexedString("glasses_", itemId, editor, null);
         adapter.notifyDataSetChanged();
     }
 }
