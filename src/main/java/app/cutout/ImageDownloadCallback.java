@@ -18,7 +18,7 @@ import java.io.File;
 import app.codec.ImageBytesDecoder;
 import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
-import app.util.common.tools.FileUtils;
+import common.utils.FileUtils;
 
 /**
  * Download of a single-image background into dir/fileName: shows the progress in the dialog and

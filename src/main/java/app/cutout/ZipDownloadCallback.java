@@ -8,13 +8,9 @@ import com.base.common.UI.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+
+import common.utils.FileUtils;
 
 import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
@@ -54,7 +50,7 @@ public class ZipDownloadCallback extends FileDownloadCallback {
         String name = zip.getName().substring(0, zip.getName().length() - ".zip".length());
         File folder = new File(zip.getParentFile(), name);
         try {
-            unzip(zip, folder);
+            FileUtils.unzip(zip.getAbsolutePath(), folder.getAbsolutePath());
         } catch (IOException e) {
             deleteTree(folder);
             zip.delete();
@@ -72,24 +68,6 @@ public class ZipDownloadCallback extends FileDownloadCallback {
     @Override
     public void onError(DownloadResponse<File> response) {
         ImageDownloadCallback.showError(adapter, dialog);
-    }
-
-    private static void unzip(File zip, File folder) throws IOException {
-        try (ZipFile zipFile = new ZipFile(zip)) {
-            Enumeration<? extends ZipEntry> entries = zipFile.entries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                File target = new File(folder, entry.getName());
-                if (entry.isDirectory()) {
-                    target.mkdirs();
-                    continue;
-                }
-                target.getParentFile().mkdirs();
-                try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-                    in.transferTo(out);
-                }
-            }
-        }
     }
 
     private static void deleteTree(File file) {

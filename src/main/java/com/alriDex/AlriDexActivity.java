@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cool.ios.camera.R;
 
-import app.util.common.tools.FileUtils;
+import common.utils.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -131,6 +131,6 @@ public class AlriDexActivity extends AppCompatActivity {
 
     private static Bitmap decodeFile(File file) {
         byte[] bytes = FileUtils.readFileToBytes(file);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

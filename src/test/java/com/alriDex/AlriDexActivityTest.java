@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -101,6 +102,17 @@ public class AlriDexActivityTest {
         assertEquals(10, activity.adapter.selectedCategory);
         assertEquals(30, activity.adapter.getItemCount());
         assertNotNull(holder(activity, 29).imageView.getDrawable());
+    }
+
+    /** This package is no prime, VIP or ad-unlock app: an unpaid user's tap from position 3 applies, unbadged. */
+    @Test
+    public void unpaidTapFromPositionThreeAppliesWithoutPrimeScreen() throws Exception {
+        AlriDexActivity activity = open();
+        write(new File(cutoutDir(activity), "comic_4.jpg"), png(Color.YELLOW));
+        assertEquals(View.GONE, holder(activity, 3).primeIconView.getVisibility());
+        tap(activity, 3);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Color.YELLOW, colorOf(activity.backView));
     }
 
     @Test
