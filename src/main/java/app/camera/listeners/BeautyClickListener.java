@@ -34,8 +34,8 @@ public class BeautyClickListener implements View.OnClickListener {
             this.activity.stopRecording();
          }
 
-         if (this.activity.isCountdownRunning()) {
-            this.activity.cancelCountdown();
+         if (this.activity.isCountingDown()) {
+            this.activity.stopCountdown();
          }
 
          this.activity.hideEffectPanel();

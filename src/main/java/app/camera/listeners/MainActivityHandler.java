@@ -268,8 +268,8 @@ public class MainActivityHandler extends Handler {
                                 relativeLayout.setVisibility(View.VISIBLE);
                             }
 
-                            if (MainActivityHandler.this.activity.videoSpeedLayout != null && PreferenceManager.getDefaultSharedPreferences(MainActivityHandler.this.activity).getBoolean("preference_video_speed_value", false)) {
-                                MainActivityHandler.this.activity.videoSpeedLayout.setVisibility(View.VISIBLE);
+                            if (MainActivityHandler.this.activity.speedPanel != null && PreferenceManager.getDefaultSharedPreferences(MainActivityHandler.this.activity).getBoolean("preference_video_speed_value", false)) {
+                                MainActivityHandler.this.activity.speedPanel.setVisibility(View.VISIBLE);
                             }
 
                             if (!MainActivityHandler.this.activity.videoControlsShown) {
@@ -284,13 +284,13 @@ public class MainActivityHandler extends Handler {
 
                             // Switching into mode 0 stops an active recording first. The flag is
                             // cleared before toggling so the video controls end up hidden.
-                            boolean recording = MainActivityHandler.this.activity.recording;
+                            boolean recording = MainActivityHandler.this.activity.isRecording;
                             if (recording) {
                                 if (recording) {
                                     MainActivityHandler.this.activity.videoRecorder.stop();
                                     MainActivityHandler.this.activity.onRecordingStopped();
                                 }
-                                MainActivityHandler.this.activity.recording = false;
+                                MainActivityHandler.this.activity.isRecording = false;
                                 MainActivityHandler.this.activity.videoControlsShown = false;
                                 CoolCameraMainActivity.toggleVideoControls(MainActivityHandler.this.activity);
                             }
@@ -315,8 +315,8 @@ public class MainActivityHandler extends Handler {
                                 relativeLayout.setVisibility(View.VISIBLE);
                             }
 
-                            if (MainActivityHandler.this.activity.videoSpeedLayout != null && PreferenceManager.getDefaultSharedPreferences(MainActivityHandler.this.activity).getBoolean("preference_video_speed_value", false)) {
-                                MainActivityHandler.this.activity.videoSpeedLayout.setVisibility(View.VISIBLE);
+                            if (MainActivityHandler.this.activity.speedPanel != null && PreferenceManager.getDefaultSharedPreferences(MainActivityHandler.this.activity).getBoolean("preference_video_speed_value", false)) {
+                                MainActivityHandler.this.activity.speedPanel.setVisibility(View.VISIBLE);
                             }
 
                             if (!MainActivityHandler.this.activity.videoControlsShown) {
@@ -347,7 +347,7 @@ public class MainActivityHandler extends Handler {
                                 relativeLayout.setVisibility(View.VISIBLE);
                             }
 
-                            LinearLayout speedLayout = MainActivityHandler.this.activity.videoSpeedLayout;
+                            LinearLayout speedLayout = MainActivityHandler.this.activity.speedPanel;
                             if (speedLayout != null) {
                                 speedLayout.setVisibility(View.GONE);
                             }
@@ -376,7 +376,7 @@ public class MainActivityHandler extends Handler {
                                 relativeLayout.setVisibility(View.VISIBLE);
                             }
 
-                            LinearLayout speedLayout = MainActivityHandler.this.activity.videoSpeedLayout;
+                            LinearLayout speedLayout = MainActivityHandler.this.activity.speedPanel;
                             if (speedLayout != null) {
                                 speedLayout.setVisibility(View.GONE);
                             }
@@ -398,7 +398,7 @@ public class MainActivityHandler extends Handler {
                                 relativeLayout.setVisibility(View.VISIBLE);
                             }
 
-                            LinearLayout speedLayout = MainActivityHandler.this.activity.videoSpeedLayout;
+                            LinearLayout speedLayout = MainActivityHandler.this.activity.speedPanel;
                             if (speedLayout != null) {
                                 speedLayout.setVisibility(View.GONE);
                             }
@@ -428,7 +428,7 @@ public class MainActivityHandler extends Handler {
                                 relativeLayout.setVisibility(View.INVISIBLE);
                             }
 
-                            LinearLayout speedLayout = MainActivityHandler.this.activity.videoSpeedLayout;
+                            LinearLayout speedLayout = MainActivityHandler.this.activity.speedPanel;
                             if (speedLayout != null) {
                                 speedLayout.setVisibility(View.GONE);
                             }

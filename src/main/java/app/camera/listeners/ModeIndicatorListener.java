@@ -39,43 +39,43 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 // sendMessage, so it must not be reused afterwards.
                 Message message = Message.obtain();
                 message.what = 1;
-                this.activity.handler.sendMessage(message);
+                this.activity.switchHandler.sendMessage(message);
                 break;
 
             case 1:
                 Message message4 = Message.obtain();
                 message4.what = 1;
-                this.activity.handler.sendMessage(message4);
+                this.activity.switchHandler.sendMessage(message4);
                 break;
 
             case 2:
-                // The preview restarts whatever fullScreenMode is; the "fs" or "4x3" ratio choice
+                // The preview restarts whatever tallScreen is; the "fs" or "4x3" ratio choice
                 // is made in applyIndicatorLayout.
-                if (CoolCameraMainActivity.fullScreenMode) {
-                    this.activity.restartPreview();
+                if (CoolCameraMainActivity.tallScreen) {
+                    this.activity.updatePreview();
                 } else {
-                    this.activity.restartPreview();
+                    this.activity.updatePreview();
                 }
                 break;
 
             case 3:
-                // isSquareOutput is written before the restart so the restarted preview reads the
+                // isSquareRatio is written before the restart so the restarted preview reads the
                 // new value; it is true only when the mode controller reports "1x1" support.
-                if (!this.activity.modeController.isSupported("1x1")) {
-                    CoolCameraApplication.isSquareOutput = false;
-                    this.activity.restartPreview();
+                if (!this.activity.cameraHelper.supportsRatio("1x1")) {
+                    CoolCameraApplication.isSquareRatio = false;
+                    this.activity.updatePreview();
                 } else {
-                    CoolCameraApplication.isSquareOutput = true;
-                    this.activity.restartPreview();
+                    CoolCameraApplication.isSquareRatio = true;
+                    this.activity.updatePreview();
                 }
                 break;
 
             case 4:
-                this.activity.restartPreview();
+                this.activity.updatePreview();
                 break;
 
             case 5:
-                this.activity.restartPreview();
+                this.activity.updatePreview();
                 break;
         }
     }
@@ -92,7 +92,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 // 8 is View.GONE.
                 this.activity.topBar.setVisibility(8);
-                CoolCameraMainActivity.resetModeViews(this.activity);
+                CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
                 // Indices 0 to 3 stop a running countdown; 4 and 5 leave it alone.
@@ -122,16 +122,16 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     // -1 is 0xFFFFFFFF, an opaque white tint.
                     this.activity.flashButton.setColorFilter(-1);
                 }
-                // Indices 0 and 1 toggle the overlay when modeActive is false, while 2 to 5 toggle
-                // it when modeActive is true.
-                if (!this.activity.modeActive) {
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                // Indices 0 and 1 toggle the overlay when videoControlsShown is false, while 2 to 5 toggle
+                // it when videoControlsShown is true.
+                if (!this.activity.videoControlsShown) {
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
                 // Hides the countdown view (8 is GONE), clears the flag and sets zoom back to 0.
                 if (this.activity.countdownActive) {
                     this.activity.countdownView.setVisibility(8);
                     this.activity.countdownActive = false;
-                    this.activity.modeController.setZoom(0);
+                    this.activity.cameraHelper.setZoom(0);
                 }
                 // Only index 0 ends an active recording. The renderer stops before the recorder is
                 // released, then both flags are cleared and the overlay is toggled again.
@@ -141,8 +141,8 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                         this.activity.releaseRecorder();
                     }
                     this.activity.isRecording = false;
-                    this.activity.modeActive = false;
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                    this.activity.videoControlsShown = false;
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
 
                 // Indices 0 and 1 take the default aspect; 2 uses "fs" or "4x3", 3 uses "1x1", and
@@ -155,15 +155,15 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isNightRatio = false;
                 this.activity.isProMode = false;
                 // These are static fields, so the values are seen process-wide, not per activity.
-                CoolCameraApplication.isPhotoActive = true;
-                CoolCameraApplication.isVideoActive = false;
+                CoolCameraApplication.isPhotoMode = true;
+                CoolCameraApplication.isVideoMode = false;
                 break;
 
             case 1:
                 this.activity.shutterButton.performClick();
 
                 this.activity.topBar.setVisibility(8);
-                CoolCameraMainActivity.resetModeViews(this.activity);
+                CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
                 if (this.activity.isCountingDown()) {
@@ -189,13 +189,13 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
                     this.activity.flashButton.setColorFilter(-1);
                 }
-                if (!this.activity.modeActive) {
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                if (!this.activity.videoControlsShown) {
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
                 if (this.activity.countdownActive) {
                     this.activity.countdownView.setVisibility(8);
                     this.activity.countdownActive = false;
-                    this.activity.modeController.setZoom(0);
+                    this.activity.cameraHelper.setZoom(0);
                 }
 
                 CoolCameraMainActivity.setAspectRatio(this.activity, CoolCameraMainActivity.getDefaultAspect(this.activity));
@@ -205,13 +205,13 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isSquareRatio = false;
                 this.activity.isNightRatio = false;
                 this.activity.isProMode = false;
-                CoolCameraApplication.isVideoActive = true;
-                CoolCameraApplication.isPhotoActive = false;
+                CoolCameraApplication.isVideoMode = true;
+                CoolCameraApplication.isPhotoMode = false;
                 break;
 
             case 2:
                 this.activity.topBar.setVisibility(View.VISIBLE);
-                CoolCameraMainActivity.resetModeViews(this.activity);
+                CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
                 if (this.activity.isCountingDown()) {
@@ -246,9 +246,9 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.zoomRight.setVisibility(View.INVISIBLE);
                 }
 
-                // settingsList needs at least 13 entries, and entry 12 must be non-null. The night
+                // settingStates needs at least 13 entries, and entry 12 must be non-null. The night
                 // indicator shows only on an exact "night_on" match.
-                if (this.activity.settingsList.get(12).equals("night_on")) {
+                if (this.activity.settingStates.get(12).equals("night_on")) {
                     this.activity.nightIndicator.setVisibility(View.VISIBLE);
                 } else {
                     this.activity.nightIndicator.setVisibility(View.GONE);
@@ -258,11 +258,11 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
                     this.activity.flashButton.setColorFilter(-1);
                 }
-                if (this.activity.modeActive) {
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                if (this.activity.videoControlsShown) {
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
-                // fullScreenMode chooses "fs" over "4x3".
-                if (CoolCameraMainActivity.fullScreenMode) {
+                // tallScreen chooses "fs" over "4x3".
+                if (CoolCameraMainActivity.tallScreen) {
                     CoolCameraMainActivity.setAspectRatio(this.activity, "fs");
                 } else {
                     CoolCameraMainActivity.setAspectRatio(this.activity, "4x3");
@@ -273,13 +273,13 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isSquareRatio = false;
                 this.activity.isNightRatio = false;
                 this.activity.isProMode = false;
-                CoolCameraApplication.isVideoActive = false;
-                CoolCameraApplication.isPhotoActive = false;
+                CoolCameraApplication.isVideoMode = false;
+                CoolCameraApplication.isPhotoMode = false;
                 break;
 
             case 3:
                 this.activity.topBar.setVisibility(View.VISIBLE);
-                CoolCameraMainActivity.resetModeViews(this.activity);
+                CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
                 if (this.activity.isCountingDown()) {
@@ -313,7 +313,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.zoomRight.setVisibility(View.INVISIBLE);
                 }
 
-                if (this.activity.settingsList.get(12).equals("night_on")) {
+                if (this.activity.settingStates.get(12).equals("night_on")) {
                     this.activity.nightIndicator.setVisibility(View.VISIBLE);
                 } else {
                     this.activity.nightIndicator.setVisibility(View.GONE);
@@ -345,8 +345,8 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.flashButton.setColorFilter(-1);
                 }
 
-                if (this.activity.modeActive) {
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                if (this.activity.videoControlsShown) {
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
                 CoolCameraMainActivity.setAspectRatio(this.activity, "1x1");
                 this.activity.isPhotoMode = false;
@@ -355,15 +355,15 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isSquareRatio = true;
                 this.activity.isNightRatio = false;
                 this.activity.isProMode = false;
-                CoolCameraApplication.isVideoActive = false;
-                CoolCameraApplication.isPhotoActive = false;
+                CoolCameraApplication.isVideoMode = false;
+                CoolCameraApplication.isPhotoMode = false;
                 break;
 
             case 4:
                 // Unlike indices 0 to 3, this case neither calls updateControls nor stops a
                 // countdown.
                 this.activity.topBar.setVisibility(View.GONE);
-                CoolCameraMainActivity.resetModeViews(this.activity);
+                CoolCameraMainActivity.prepareModeSwitch(this.activity);
 
                 if (this.activity.extraButton != null) {
                     this.activity.extraButton.setVisibility(View.VISIBLE);
@@ -407,8 +407,8 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.flashButton.setImageResource(R.drawable.ic_food_flash_off);
                 this.activity.flashButton.setColorFilter(-1);
 
-                if (this.activity.modeActive) {
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                if (this.activity.videoControlsShown) {
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
                 CoolCameraMainActivity.setAspectRatio(this.activity, "4x3");
                 this.activity.isPhotoMode = false;
@@ -417,13 +417,13 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isSquareRatio = false;
                 this.activity.isNightRatio = true;
                 this.activity.isProMode = false;
-                CoolCameraApplication.isVideoActive = false;
-                CoolCameraApplication.isPhotoActive = false;
+                CoolCameraApplication.isVideoMode = false;
+                CoolCameraApplication.isPhotoMode = false;
                 break;
 
             case 5:
                 this.activity.topBar.setVisibility(View.GONE);
-                CoolCameraMainActivity.resetModeViews(this.activity);
+                CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
                 if (this.activity.extraButton != null) {
@@ -455,7 +455,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.zoomRight.setVisibility(View.INVISIBLE);
                 }
 
-                if (this.activity.settingsList.get(12).equals("night_on")) {
+                if (this.activity.settingStates.get(12).equals("night_on")) {
                     this.activity.nightIndicator.setVisibility(View.VISIBLE);
                 } else {
                     this.activity.nightIndicator.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     this.activity.extraButton.setVisibility(View.GONE);
                 }
 
-                if (this.activity.modeActive) {
-                    CoolCameraMainActivity.toggleModeOverlay(this.activity);
+                if (this.activity.videoControlsShown) {
+                    CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
 
                 ((RelativeLayout) this.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0).start();
@@ -489,8 +489,8 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isSquareRatio = false;
                 this.activity.isNightRatio = false;
                 this.activity.isProMode = true;
-                CoolCameraApplication.isVideoActive = false;
-                CoolCameraApplication.isPhotoActive = false;
+                CoolCameraApplication.isVideoMode = false;
+                CoolCameraApplication.isPhotoMode = false;
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.camera.listeners;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.ClickTracker;
+import app.camera.util.ClickUtils;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,8 +27,8 @@ public class MoreMenuClickListener implements View.OnClickListener
 	// These two calls run before the rapid-click check, so even an ignored repeat click still
 	// prepares and closes overlays.
 	CoolCameraMainActivity.prepareMore(activity);
-	activity.closeOverlays();
-	if (LayoutUtils.isRapidClick(ClickTracker.current()))
+	activity.hideOverlays();
+	if (ClickUtils.isFastDoubleClick(v))
 	    return;
 	if (!activity.moreButton.isSelected()) {
 	    activity.hideSettings();

@@ -5,11 +5,11 @@ import android.view.View;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
 import app.camera.core.common.state.CameraState;
-import app.camera.core.common.util.ViewClickGuard;
+import app.camera.util.ClickUtils;
 import cool.ios.camera.R;
 
 /**
- * Releases the camera and resets focus on every click, even one that ViewClickGuard then treats as
+ * Releases the camera and resets focus on every click, even one that ClickUtils then treats as
  * a double click.
  */
 public class SwitchCameraClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public class SwitchCameraClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CoolCameraMainActivity.releaseCamera(this.activity);
         this.activity.resetFocus();
-        if (!ViewClickGuard.isDoubleClick(R.id.switch_camera)) {
+        if (!ClickUtils.isFastDoubleClick(view)) {
             // restartCapture runs only while recording with CameraState.mode 1. Otherwise the icon
             // resets and zoom goes to 0 if enabled, with exceptions swallowed.
             if (!this.activity.isRecording || CameraState.mode != 1) {

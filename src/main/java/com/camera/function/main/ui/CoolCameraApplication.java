@@ -13,9 +13,6 @@ public class CoolCameraApplication extends Application {
     public static boolean isPhotoMode;
     public static boolean isVideoMode;
     public static boolean isSquareRatio;
-    public static boolean isSquareOutput;
-    public static boolean isPhotoActive;
-    public static boolean isVideoActive;
 
     @Override
     public void onCreate() {
