@@ -60,7 +60,7 @@ import app.camera.listeners.VideoSizeHdClickListener;
 import app.camera.listeners.VideoSizeVgaClickListener;
 import app.camera.render.CameraRenderer;
 import app.camera.render.VideoRecorder;
-import app.camera.state.CameraState;
+import app.camera.core.common.state.CameraState;
 import com.camera.function.main.indicator.IndicatorView;
 import com.camera.function.main.ui.module.AspectFrameLayout;
 import com.camera.function.main.ui.module.FocusView;
