@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.camera.function.main.ui.CoolCameraMainActivity;
 import com.image.singleselector.adapter.ProductionFolderAdapter;
 import com.image.singleselector.adapter.ProductionImageAdapter;
 import com.image.singleselector.entry.Folder;
@@ -82,8 +83,7 @@ public class ImageProductionActivity extends AppCompatActivity {
     private final BroadcastReceiver mainActivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            startActivity(new Intent().setClassName(ImageProductionActivity.this,
-                    "com.camera.function.main.ui.CoolCameraMainActivity"));
+            startActivity(new Intent(ImageProductionActivity.this, CoolCameraMainActivity.class));
         }
     };
 

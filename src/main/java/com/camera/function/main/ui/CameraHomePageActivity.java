@@ -20,8 +20,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
         findViewById(R.id.home_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(CameraHomePageActivity.this,
-                        "com.camera.function.main.ui.CoolCameraMainActivity"));
+                startActivity(new Intent(CameraHomePageActivity.this, CoolCameraMainActivity.class));
             }
         });
         findViewById(R.id.home_gallery).setOnClickListener(new Spiral(this));
