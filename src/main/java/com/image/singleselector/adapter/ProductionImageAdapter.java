@@ -82,7 +82,7 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             };
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_production_image, parent, false);
-        view.getLayoutParams().height = parent.getWidth() / 4;
+        view.getLayoutParams().height = context.getResources().getDisplayMetrics().widthPixels / 4;
         return new RecyclerView.ViewHolder(view) {
         };
     }
