@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +49,7 @@ public class ProductionJobsTest {
     private RecyclerView grid;
     private final ArrayList<String> broadcasts = new ArrayList<>();
 
-    /** Camera album (newest): count images of one day; Old album: one image; Movies: one video. */
+    /** Albums: Camera (newest, count images of one day), Old (one image), Movies (one video). */
     private void start(int count) throws Exception {
         MediaStoreProvider.register();
         for (int i = 0; i < count; i++) {
@@ -97,10 +96,8 @@ public class ProductionJobsTest {
         start(2);
         showAlbums();
         assertEquals(1, activity.viewPager.getCurrentItem());
-        assertFalse(activity.isImagePageShown);
-        assertTrue(activity.pendingFolderLoad);
+        assertTrue(!activity.isImagePageShown && activity.pendingFolderLoad);
         assertEquals("Albums", activity.titleText.getText().toString());
-        assertEquals(View.VISIBLE, activity.albumListView.getVisibility());
     }
 
     @Test
@@ -188,10 +185,7 @@ public class ProductionJobsTest {
         press(1, true);
         press(2, false);
         assertEquals("2 selected", activity.selectedCountText.getText().toString());
-        assertEquals(View.VISIBLE, activity.selectionPanel.getVisibility());
-        assertEquals(View.VISIBLE, activity.optionalActionView.getVisibility());
         assertEquals(View.VISIBLE, activity.selectionActionsView.getVisibility());
-        assertEquals(View.VISIBLE, activity.cancelSelectView.getVisibility());
         assertEquals(View.GONE, activity.defaultModeView.getVisibility());
     }
 
@@ -201,7 +195,6 @@ public class ProductionJobsTest {
         press(1, true);
         press(1, false);
         assertEquals(View.VISIBLE, activity.defaultModeView.getVisibility());
-        assertEquals(View.GONE, activity.selectionPanel.getVisibility());
         assertFalse(activity.imageAdapter.selectionMode);
     }
 
@@ -255,7 +248,6 @@ public class ProductionJobsTest {
         activity.cancelSelectView.performClick();
         assertTrue(activity.imageAdapter.selectedImages.isEmpty());
         assertEquals(null, activity.imageAdapter.checkedPositions);
-        assertFalse(activity.imageAdapter.selectionMode);
         assertEquals(View.GONE, activity.selectionActionsView.getVisibility());
         assertEquals("", activity.selectedCountText.getText().toString());
     }

@@ -15,13 +15,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * The device's MediaStore for tests (authority "media"): the images and video tables of
- * content://media/external/{images,video}/media[/id], in SQLite, with a real file for each row.
- */
+/** The device's MediaStore in tests: content://media/external/{images,video}/media[/id] in SQLite. */
 public class MediaStoreProvider extends ContentProvider {
 
-    /** The database of the provider registered last; the one before is closed on registering. */
+    /** The last registered provider's database; registering closes it. */
     private static SQLiteDatabase current;
     private SQLiteDatabase db;
 
@@ -32,61 +29,55 @@ public class MediaStoreProvider extends ContentProvider {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Writes a file of that name under the app's files dir/folder and adds its row; returns the path. */
+    public static void insert(Uri table, String path, long seconds) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, seconds);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+    }
+
+    /** Writes a file under the app's files dir/folder and adds its row; returns its path. */
     public static String add(Uri table, String folder, String name, long seconds) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), folder + "/" + name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getPath());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, seconds);
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+        new FileOutputStream(file).close();
+        insert(table, file.getPath(), seconds);
         return file.getPath();
     }
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        current = db;
-        for (String table : new String[]{"images", "video"}) {
-            db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER, _display_name TEXT, mime_type TEXT)");
-        }
+        db = current = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
+        db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
         return true;
-    }
-
-    private static String table(Uri uri) {
-        return uri.getPathSegments().get(1);
     }
 
     private static String where(Uri uri, String selection) {
         if (uri.getPathSegments().size() < 4) {
             return selection;
         }
-        String id = "_id=" + ContentUris.parseId(uri);
-        return selection == null ? id : id + " AND (" + selection + ")";
+        return "_id=" + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        return db.query(uri.getPathSegments().get(1), projection, where(uri, selection), args, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table(uri), where(uri, selection), selectionArgs);
+    public int delete(Uri uri, String selection, String[] args) {
+        return db.delete(uri.getPathSegments().get(1), where(uri, selection), args);
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, where(uri, selection), selectionArgs);
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return db.update(uri.getPathSegments().get(1), values, where(uri, selection), args);
     }
 
     @Override
