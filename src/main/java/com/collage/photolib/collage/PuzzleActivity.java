@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,11 +130,7 @@ public class PuzzleActivity extends AppCompatActivity {
         if (paths != null) {
             for (String path : paths) {
                 // A photo that can't be read stays in its place as null and is drawn grey.
-                try (InputStream in = new FileInputStream(path)) {
-                    photos.add(BitmapFactory.decodeStream(in));
-                } catch (IOException e) {
-                    photos.add(null);
-                }
+                photos.add(BitmapFactory.decodeFile(path));
             }
         }
         return photos;
