@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.FilterShopAdapter;
+import com.camera.function.main.billing.OldPrimeActivity;
 import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class FilterShopActivity extends AppCompatActivity {
             if ("finish_filtershop_activity".equals(intent.getAction())) {
                 finish();
             } else {
-                startActivity(new Intent().setClassName(context, "com.camera.function.main.billing.OldPrimeActivity"));
+                startActivity(new Intent(context, OldPrimeActivity.class));
             }
         }
     };

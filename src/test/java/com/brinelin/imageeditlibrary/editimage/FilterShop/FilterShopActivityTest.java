@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.camera.function.main.billing.OldPrimeActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -110,7 +111,7 @@ public class FilterShopActivityTest {
         FilterShopActivity activity = start();
         click(activity, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.camera.function.main.billing.OldPrimeActivity", next.getComponent().getClassName());
+        assertEquals(OldPrimeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.adapter.items.isEmpty());
         assertEquals(0, requests.get());
     }
