@@ -27,7 +27,10 @@ import app.collage.puzzle.PuzzleTemplate;
 
 import com.collage.photolib.FreePath.FreePathView;
 import com.collage.photolib.FreePath.model.CollageLayoutModel;
+import com.collage.photolib.collage.fragment.AddTextFragment;
 import com.collage.photolib.collage.fragment.BorderFragment;
+import com.collage.photolib.collage.fragment.DoodleFragment;
+import com.collage.photolib.collage.fragment.StirckerFragment;
 import com.collage.photolib.puzzle.PuzzleLayout;
 import com.collage.photolib.puzzle.PuzzleView;
 
@@ -98,6 +101,9 @@ public class PuzzleActivity extends AppCompatActivity {
         freePathAdapter.listener = new FreePathItemCallback(this);
         showList(R.id.free_path_template_list, freePathAdapter);
 
+        findViewById(R.id.add_text_button).setOnClickListener(v -> showTool(new AddTextFragment()));
+        findViewById(R.id.doodle_button).setOnClickListener(v -> showTool(new DoodleFragment()));
+        findViewById(R.id.sticker_button).setOnClickListener(v -> showTool(new StirckerFragment()));
         findViewById(R.id.border_button).setOnClickListener(v -> showTool(new BorderFragment()));
     }
 
