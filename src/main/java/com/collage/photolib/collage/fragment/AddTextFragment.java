@@ -68,6 +68,13 @@ public class AddTextFragment extends Fragment implements FontListAdapter.FontAct
         return view;
     }
 
+    /** The text stays on the collage, out of input. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        textStickerView.setShowInputText(false);
+    }
+
     public void hideSoftInput() {
         InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
