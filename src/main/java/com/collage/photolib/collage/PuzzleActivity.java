@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.camera.listeners.BlurUtils;
 import app.collage.puzzle.PuzzleTemplate;
@@ -25,6 +27,7 @@ import app.collage.puzzle.PuzzleTemplate;
 import com.collage.photolib.FreePath.FreePathView;
 import com.collage.photolib.FreePath.model.CollageLayoutModel;
 import com.collage.photolib.collage.fragment.BorderFragment;
+import com.collage.photolib.collage.fragment.FilterListFragment;
 import com.collage.photolib.puzzle.PuzzleLayout;
 import com.collage.photolib.puzzle.PuzzleView;
 
@@ -51,6 +54,10 @@ public class PuzzleActivity extends AppCompatActivity {
     /** The row of tool buttons; each tool's button opens it with showTool. */
     public LinearLayout toolBar;
     private List<Bitmap> photos = new ArrayList<>();
+    /** The filter tool's small copy of the first photo, which its lists show filtered. */
+    public Bitmap filterPreview;
+    /** The filter lists' filtered previews by filter name. */
+    public Map<String, Bitmap> filterPreviewCache = new HashMap<>();
 
     /** Template clicks of the puzzle list reach the activity through this callback. */
     public static class PuzzleItemCallback implements PuzzleAdapter.OnItemClickListener {
@@ -96,6 +103,7 @@ public class PuzzleActivity extends AppCompatActivity {
         showList(R.id.free_path_template_list, freePathAdapter);
 
         findViewById(R.id.border_button).setOnClickListener(v -> showTool(new BorderFragment()));
+        findViewById(R.id.filter_button).setOnClickListener(v -> showTool(new FilterListFragment()));
     }
 
     public List<Bitmap> getPhotos() {
