@@ -8,44 +8,40 @@ import android.view.View;
 
 import app.editimage.listener.filter.store.BaseLutFilterClickListener;
 
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterGroupInfo;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.BaseFilterAdapter;
 import com.collage.photolib.collage.fragment.FilterListFragment;
 
 import common.lut.LutFilter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * A LUT filter group: position n > 0 looks its colours up in the LUT image lutPaths[n - 1], the
- * group's file files/OS13Camera/<group>/<group>_<n>.png, the folder the filter shop stores a group
- * in. A file not stored yet is copied there from the assets (lut/<group>/).
+ * group's files where the filter shop stores them (FilterShop.getFilterGroupPaths). A file not
+ * stored yet is copied there from the assets (lut/<group>/).
  */
 public class BaseLutFilterAdapter extends BaseFilterAdapter {
     /** The filters built so far, by position. */
     public final SparseArray<LutFilter> lutFilters = new SparseArray<>();
     public final String[] lutPaths;
 
-    public BaseLutFilterAdapter(Context context, Bitmap sourceImage, FilterListFragment fragment, String group,
-            int namesId) {
+    public BaseLutFilterAdapter(Context context, Bitmap sourceImage, FilterListFragment fragment,
+            FilterShop.FilterGroupLocalDirectory group, int namesId) {
         super(context, sourceImage, fragment, namesId);
-        File folder = new File(context.getFilesDir(), "OS13Camera" + File.separator + group);
-        folder.mkdirs();
-        lutPaths = new String[filterNames.length - 1];
-        for (int i = 0; i < lutPaths.length; i++) {
-            String name = group + "_" + (i + 1) + ".png";
-            File file = new File(folder, name);
-            lutPaths[i] = file.getPath();
+        FilterGroupInfo info = new FilterGroupInfo();
+        info.localDirectory = group.name();
+        lutPaths = FilterShop.getFilterGroupPaths(info).toArray(new String[0]);
+        for (String path : lutPaths) {
+            File file = new File(path);
             if (!file.exists()) {
-                try (InputStream in = context.getAssets().open("lut/" + group + "/" + name);
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, read);
-                    }
+                file.getParentFile().mkdirs();
+                try (InputStream in = context.getAssets().open("lut/" + group + "/" + file.getName())) {
+                    Files.copy(in, file.toPath());
                 } catch (IOException e) {
                     Log.w("BaseLutFilterAdapter", "cannot store " + file, e);
                     file.delete();
