@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.camera.listeners.BlurUtils;
 import app.collage.puzzle.PuzzleTemplate;
@@ -28,6 +30,7 @@ import com.collage.photolib.collage.fragment.AddTextFragment;
 import com.collage.photolib.collage.fragment.BorderFragment;
 import com.collage.photolib.collage.fragment.DoodleFragment;
 import com.collage.photolib.collage.fragment.StirckerFragment;
+import com.collage.photolib.collage.fragment.FilterListFragment;
 import com.collage.photolib.puzzle.PuzzleLayout;
 import com.collage.photolib.puzzle.PuzzleView;
 
@@ -54,6 +57,10 @@ public class PuzzleActivity extends AppCompatActivity {
     /** The row of tool buttons; each tool's button opens it with showTool. */
     public LinearLayout toolBar;
     private List<Bitmap> photos = new ArrayList<>();
+    /** The filter tool's small copy of the first photo, which its lists show filtered. */
+    public Bitmap filterPreview;
+    /** The filter lists' filtered previews by filter name. */
+    public Map<String, Bitmap> filterPreviewCache = new HashMap<>();
 
     /** Template clicks of the puzzle list reach the activity through this callback. */
     public static class PuzzleItemCallback implements PuzzleAdapter.OnItemClickListener {
@@ -102,6 +109,7 @@ public class PuzzleActivity extends AppCompatActivity {
         findViewById(R.id.doodle_button).setOnClickListener(v -> showTool(new DoodleFragment()));
         findViewById(R.id.sticker_button).setOnClickListener(v -> showTool(new StirckerFragment()));
         findViewById(R.id.border_button).setOnClickListener(v -> showTool(new BorderFragment()));
+        findViewById(R.id.filter_button).setOnClickListener(v -> showTool(new FilterListFragment()));
     }
 
     public List<Bitmap> getPhotos() {
