@@ -269,6 +269,16 @@ public class CollageToolsTest {
                 out.write(bytes);
             }
         });
+        // The server has no Serif: it answers 404 once the test has seen the row's spinner.
+        java.util.concurrent.CountDownLatch serifSeen = new java.util.concurrent.CountDownLatch(1);
+        server.createContext("/camera/fonts/Serif.ttf", exchange -> {
+            try {
+                serifSeen.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         System.setProperty("download.host", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
@@ -276,11 +286,12 @@ public class CollageToolsTest {
             Bitmap before = typeAndDraw(text);
             RecyclerView list = activity.findViewById(R.id.font_list);
 
-            // The server has no Serif: the row gets its download icon back.
+            // A failed download gives the row its download icon back.
             clickItem(list, 1);
             FontListAdapter.FontViewHolder serif = (FontListAdapter.FontViewHolder) list.findViewHolderForAdapterPosition(1);
             assertEquals(View.VISIBLE, serif.loadingView.getVisibility());
             assertEquals(View.GONE, serif.downloadIcon.getVisibility());
+            serifSeen.countDown();
             waitWhileVisible(serif.loadingView);
             assertEquals(View.VISIBLE, serif.downloadIcon.getVisibility());
             assertEquals(-1, fontList().selectedPosition);
