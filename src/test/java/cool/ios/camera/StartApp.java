@@ -50,7 +50,10 @@ public class StartApp {
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) { // lets posted work and image loads on worker threads finish
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
