@@ -1,0 +1,20 @@
+package c.n.a;
+
+import android.view.View;
+
+import com.example.blendexposure.BackgroundStoreActivity;
+
+/** The background store's back button: closes the screen with no animation, as the back key does. */
+public class ThumbClickListener implements View.OnClickListener {
+    private final BackgroundStoreActivity activity;
+
+    public ThumbClickListener(BackgroundStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
+}

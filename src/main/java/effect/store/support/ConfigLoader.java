@@ -1,0 +1,29 @@
+package effect.store.support;
+
+import app.net.callback.FileDownloadCallback;
+import app.net.model.DownloadResponse;
+
+import com.example.effectlibrary.EffectStoreActivity;
+import com.lzy.okgo.request.GetRequest;
+
+import java.io.File;
+
+/** Fetches the effect store's config from configUrl into configPath, then has the store parse it. */
+public class ConfigLoader implements Runnable {
+    private final EffectStoreActivity activity;
+
+    public ConfigLoader(EffectStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        File configFile = new File(activity.configPath);
+        new GetRequest<File>(activity.configUrl).execute(new FileDownloadCallback(configFile.getParent(), configFile.getName()) {
+            @Override
+            public void onSuccess(DownloadResponse<File> response) {
+                EffectStoreActivity.loadConfig(activity);
+            }
+        });
+    }
+}
