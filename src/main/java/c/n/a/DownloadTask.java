@@ -10,7 +10,7 @@ import app.net.model.DownloadResponse;
 import app.net.task.DownloadTaskManager;
 import app.util.BroadcastHelper;
 
-import c.f.a.a.n.FileUtils;
+import common.utils.FileUtils;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;

@@ -4,6 +4,7 @@ import a.a.b.b.g.DeviceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -23,12 +24,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.b.a.StringUtils;
-import c.d.a.r.ToastUtils;
-import c.d.a.s.NetworkUtils;
-import c.e.a.b_2;
-import c.e.a.j.i.i_2;
-import c.f.a.a.n.FileUtils;
-import c.i.a.b.DensityUtils;
+import app.ui.toast.ToastUtils;
+import common.util.NetworkUtils;
+import common.utils.FileUtils;
+import common.utils.ScreenUtils;
+import common.utils.DensityUtils;
 import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
 import c.n.a.BackgroundLoadTask;
@@ -39,7 +39,16 @@ import c.n.a.ResId;
 import c.n.a.ResLayout;
 import c.n.a.ResString;
 import c.n.a.ThumbClickListener;
-import c.v.a.d.c_2;
+
+import app.net.callback.FileDownloadCallback;
+import app.net.model.DownloadResponse;
+import app.net.task.DownloadTaskManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
@@ -60,7 +69,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     public RotateLoading loadingView;
     public RecyclerView bgRecyclerView;
     public BackgroundAdapter adapter;
-    public c.e.a.n.d_2 requestOptions = new c.e.a.n.d_2();
+    public RequestOptions requestOptions = new RequestOptions();
     public GridLayoutManager layoutManager;
     public String configUrl;
     public String configPath;
@@ -77,10 +86,10 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResLayout.activity_background_store);
-        requestOptions.e(i_2.a)
-                .f()
-                .g()
-                .m(ResDrawable.sticker_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(ResDrawable.sticker_place_holder_icon);
         backButton = (ImageView) findViewById(ResId.back_btn);
         loadingView = (RotateLoading) findViewById(ResId.loading_bg);
         bgRecyclerView = (RecyclerView) findViewById(ResId.bg_list);
@@ -94,7 +103,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             configPath = getExternalFilesDir(null)
                     + File.separator + "bg_cfg.txt";
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.c();
+            loadingView.start();
             // thumbPaths backs the adapter; loading only appends to it.
             thumbPaths.clear();
             // Without a network at start, no load is started and the indicator keeps spinning.
@@ -141,7 +150,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 public void run() {
                     // the loading indicator stays until several thumb packs are in
                     if(currentIndex >= 8){
-                        loadingView.d();
+                        loadingView.stop();
                         loadingView.setVisibility(View.GONE);
                     }
 
@@ -156,44 +165,44 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             }
         } else {
             String thumbUrl = thumbUrls.get(index);
-            new GetRequest<File>(thumbUrl).execute(new c_2(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp",
+            new GetRequest<File>(thumbUrl).execute(new FileDownloadCallback(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp",
                     new StringBuilder().append(thumbNames.get(index)).append(".zip").toString()) {
                 @Override
-                public void c(Progress progress) {
+                public void onProgress(Progress progress) {
                 }
 
                 // This callback hides the indicator no matter how many packs are in. It never
                 // advances currentIndex, so no further packs are requested after it runs.
                 @Override
-                public void a(c.v.a.h.a_2<File> response) {
-                    super.a(response);
+                public void onError(DownloadResponse<File> response) {
+                    super.onError(response);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.d();
+                                loadingView.stop();
                                 loadingView.setVisibility(View.GONE);
                             }
                         }
                     });
-                    c.v.a.a_2.b_2.a.b(index);
-                    final File file = response.a;
+                    DownloadTaskManager.instance.cancelTask(index);
+                    final File file = response.body;
                     if (file != null && file.exists()){
                         file.delete();
                     }
                 }
 
                 @Override
-                public void b(c.v.a.h.a_2<File> response) {
+                public void onSuccess(DownloadResponse<File> response) {
                     final String thumbPath = getExternalFilesDir(null).getAbsolutePath()
                             + File.separator + "doubleexposure_thumb" + File.separator + thumbNames.get(index);
                     List<File> sortedThumbs;
                     try{
                         // The zip must contain a top-level folder named like thumbNames[index];
                         // the listing below reads from that folder.
-                        FileUtils.unzip(response.a.getAbsolutePath(), getExternalFilesDir(null).getAbsolutePath()
+                        FileUtils.unzip(response.body.getAbsolutePath(), getExternalFilesDir(null).getAbsolutePath()
                                 + File.separator + "doubleexposure_thumb");
-                        final File file = response.a;
+                        final File file = response.body;
                         if (file != null && file.exists())
                             file.delete();
                         sortedThumbs = FileListUtils.listSorted(thumbPath, new Comparator<File>() {
@@ -216,7 +225,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                                 // Same threshold as in the cached-pack branch: the indicator is
                                 // hidden only once currentIndex reaches 8, i.e. the ninth pack.
                                 if(currentIndex >= 8){
-                                    loadingView.d();
+                                    loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                 }
 
@@ -257,9 +266,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
             holder.primeIcon.setVisibility(View.GONE);
 
-            c.e.a.f_2 requestManager = b_2.g(BackgroundStoreActivity.this);
-            requestManager.n(requestOptions);
-            requestManager.m(thumbPaths.get(position)).e(holder.itemImage);
+            RequestManager requestManager = Glide.with(BackgroundStoreActivity.this);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            requestManager.load(thumbPaths.get(position)).into(holder.itemImage);
 
             holder.primeIcon.setVisibility(View.GONE);
             holder.itemImage.setOnClickListener(new View.OnClickListener() {
@@ -294,13 +303,12 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             ImageView close = (ImageView) contentView.findViewById(ResId.close);
                             MarqueeTextView content = (MarqueeTextView) contentView.findViewById(ResId.content);
                             NumberProgressBar pb = (NumberProgressBar) contentView.findViewById(ResId.number_bar);
-                            c.e.a.f_2 logoRequestManager = b_2.f(BackgroundStoreActivity.this);
-                            logoRequestManager.n(requestOptions);
-                            c.e.a.e_2 logoRequest = logoRequestManager.i();
+                            RequestManager logoRequestManager = Glide.with(BackgroundStoreActivity.this);
+                            logoRequestManager.applyDefaultRequestOptions(requestOptions);
+                            RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
                             // the thumb path is set directly as the request's model
-                            logoRequest.h = thumbUrl;
-                            logoRequest.k = true;
-                            logoRequest.e(logo);
+                            logoRequest.load(thumbUrl);
+                            logoRequest.into(logo);
                             Dialog d = new Dialog(BackgroundStoreActivity.this);
                             d.setContentView(contentView);
                             d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -325,7 +333,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                                 // The window attributes are set after show(), with a fixed width
                                 // of 305 dp.
                                 WindowManager.LayoutParams params = d.getWindow().getAttributes();
-                                params.width = Math.round(DensityUtils.dp2px(305.0f));
+                                params.width = Math.round(DensityUtils.dpToPx(305.0f));
                                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 params.gravity = Gravity.CENTER_VERTICAL;
                                 // Back presses and outside taps cannot dismiss the dialog; only
@@ -378,16 +386,16 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
             // The background, the selection and the badge layer all get the same width and a 60 dp
             // height, so they overlap exactly in each cell.
-            params.width = StringUtils.computeSize(48.0f, FileUtils.getScreenWidth(), 5);
-            params.height = DensityUtils.dp2px(60f);
+            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.height = DensityUtils.dpToPx(60f);
             itemBg.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, FileUtils.getScreenWidth(), 5);
-            params.height = DensityUtils.dp2px(60f);
+            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.height = DensityUtils.dpToPx(60f);
             itemSelect.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, FileUtils.getScreenWidth(), 5);
-            params.height = DensityUtils.dp2px(60f);
+            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.height = DensityUtils.dpToPx(60f);
             primeIconLayout.setLayoutParams(params);
         }
     }
@@ -469,6 +477,6 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        c.v.a.a_2.b_2.a.a();
+        DownloadTaskManager.instance.cancelAll();
     }
 }
