@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,28 +79,19 @@ public class StoreScreensTest {
                         "bg_store_back_path", "freeResUrls", "thumbPaths"}});
     }
 
-    private final Class<? extends Activity> store;
-    private final String configName, key, thumbDir, resDir, action, thumbExtra, pathExtra, freeField, pathsField;
-    private final boolean packHasFolder;
-    private final int listId, spinnerId;
-
-    public StoreScreensTest(Class<? extends Activity> store, String configName, String key, String thumbDir, String resDir,
-                            boolean packHasFolder, int listId, int spinnerId, String action, String thumbExtra,
-                            String pathExtra, String freeField, String pathsField) {
-        this.store = store;
-        this.configName = configName;
-        this.key = key;
-        this.thumbDir = thumbDir;
-        this.resDir = resDir;
-        this.packHasFolder = packHasFolder;
-        this.listId = listId;
-        this.spinnerId = spinnerId;
-        this.action = action;
-        this.thumbExtra = thumbExtra;
-        this.pathExtra = pathExtra;
-        this.freeField = freeField;
-        this.pathsField = pathsField;
-    }
+    @Parameter(0) public Class<? extends Activity> store;
+    @Parameter(1) public String configName;
+    @Parameter(2) public String key;
+    @Parameter(3) public String thumbDir;
+    @Parameter(4) public String resDir;
+    @Parameter(5) public boolean packHasFolder;
+    @Parameter(6) public int listId;
+    @Parameter(7) public int spinnerId;
+    @Parameter(8) public String action;
+    @Parameter(9) public String thumbExtra;
+    @Parameter(10) public String pathExtra;
+    @Parameter(11) public String freeField;
+    @Parameter(12) public String pathsField;
 
     private static final String HOST = "https://store.example";
     private HttpServer server;
