@@ -4,6 +4,7 @@ import a.a.b.b.g.DeviceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -25,8 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.b.b.a.StringUtils;
 import app.ui.toast.ToastUtils;
 import common.util.NetworkUtils;
-import c.e.a.b_2;
-import c.e.a.j.i.i_2;
 import common.utils.FileUtils;
 import common.utils.ScreenUtils;
 import common.utils.DensityUtils;
@@ -40,7 +39,16 @@ import c.n.a.ResId;
 import c.n.a.ResLayout;
 import c.n.a.ResString;
 import c.n.a.ThumbClickListener;
-import c.v.a.d.c_2;
+
+import app.net.callback.FileDownloadCallback;
+import app.net.model.DownloadResponse;
+import app.net.task.DownloadTaskManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
@@ -61,7 +69,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     public RotateLoading loadingView;
     public RecyclerView bgRecyclerView;
     public BackgroundAdapter adapter;
-    public c.e.a.n.d_2 requestOptions = new c.e.a.n.d_2();
+    public RequestOptions requestOptions = new RequestOptions();
     public GridLayoutManager layoutManager;
     public String configUrl;
     public String configPath;
@@ -78,10 +86,10 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResLayout.activity_background_store);
-        requestOptions.e(i_2.a)
-                .f()
-                .g()
-                .m(ResDrawable.sticker_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(ResDrawable.sticker_place_holder_icon);
         backButton = (ImageView) findViewById(ResId.back_btn);
         loadingView = (RotateLoading) findViewById(ResId.loading_bg);
         bgRecyclerView = (RecyclerView) findViewById(ResId.bg_list);
@@ -157,17 +165,17 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             }
         } else {
             String thumbUrl = thumbUrls.get(index);
-            new GetRequest<File>(thumbUrl).execute(new c_2(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp",
+            new GetRequest<File>(thumbUrl).execute(new FileDownloadCallback(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp",
                     new StringBuilder().append(thumbNames.get(index)).append(".zip").toString()) {
                 @Override
-                public void c(Progress progress) {
+                public void onProgress(Progress progress) {
                 }
 
                 // This callback hides the indicator no matter how many packs are in. It never
                 // advances currentIndex, so no further packs are requested after it runs.
                 @Override
-                public void a(c.v.a.h.a_2<File> response) {
-                    super.a(response);
+                public void onError(DownloadResponse<File> response) {
+                    super.onError(response);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -177,24 +185,24 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    c.v.a.a_2.b_2.a.b(index);
-                    final File file = response.a;
+                    DownloadTaskManager.instance.cancelTask(index);
+                    final File file = response.body;
                     if (file != null && file.exists()){
                         file.delete();
                     }
                 }
 
                 @Override
-                public void b(c.v.a.h.a_2<File> response) {
+                public void onSuccess(DownloadResponse<File> response) {
                     final String thumbPath = getExternalFilesDir(null).getAbsolutePath()
                             + File.separator + "doubleexposure_thumb" + File.separator + thumbNames.get(index);
                     List<File> sortedThumbs;
                     try{
                         // The zip must contain a top-level folder named like thumbNames[index];
                         // the listing below reads from that folder.
-                        FileUtils.unzip(response.a.getAbsolutePath(), getExternalFilesDir(null).getAbsolutePath()
+                        FileUtils.unzip(response.body.getAbsolutePath(), getExternalFilesDir(null).getAbsolutePath()
                                 + File.separator + "doubleexposure_thumb");
-                        final File file = response.a;
+                        final File file = response.body;
                         if (file != null && file.exists())
                             file.delete();
                         sortedThumbs = FileListUtils.listSorted(thumbPath, new Comparator<File>() {
@@ -258,9 +266,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
             holder.primeIcon.setVisibility(View.GONE);
 
-            c.e.a.f_2 requestManager = b_2.g(BackgroundStoreActivity.this);
-            requestManager.n(requestOptions);
-            requestManager.m(thumbPaths.get(position)).e(holder.itemImage);
+            RequestManager requestManager = Glide.with(BackgroundStoreActivity.this);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            requestManager.load(thumbPaths.get(position)).into(holder.itemImage);
 
             holder.primeIcon.setVisibility(View.GONE);
             holder.itemImage.setOnClickListener(new View.OnClickListener() {
@@ -295,13 +303,12 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             ImageView close = (ImageView) contentView.findViewById(ResId.close);
                             MarqueeTextView content = (MarqueeTextView) contentView.findViewById(ResId.content);
                             NumberProgressBar pb = (NumberProgressBar) contentView.findViewById(ResId.number_bar);
-                            c.e.a.f_2 logoRequestManager = b_2.f(BackgroundStoreActivity.this);
-                            logoRequestManager.n(requestOptions);
-                            c.e.a.e_2 logoRequest = logoRequestManager.i();
+                            RequestManager logoRequestManager = Glide.with(BackgroundStoreActivity.this);
+                            logoRequestManager.applyDefaultRequestOptions(requestOptions);
+                            RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
                             // the thumb path is set directly as the request's model
-                            logoRequest.h = thumbUrl;
-                            logoRequest.k = true;
-                            logoRequest.e(logo);
+                            logoRequest.load(thumbUrl);
+                            logoRequest.into(logo);
                             Dialog d = new Dialog(BackgroundStoreActivity.this);
                             d.setContentView(contentView);
                             d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -470,6 +477,6 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        c.v.a.a_2.b_2.a.a();
+        DownloadTaskManager.instance.cancelAll();
     }
 }

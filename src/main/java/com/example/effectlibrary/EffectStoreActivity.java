@@ -4,6 +4,7 @@ import a.a.b.b.g.DeviceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -20,12 +21,25 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.callback.FileDownloadCallback;
+import app.net.model.DownloadResponse;
+import app.net.task.DownloadTaskManager;
+
+import c.b.b.a.StringUtils;
 import c.b.b.a.a_2;
-import c.e.a.b_2;
-import c.e.a.j.i.i_2;
-import c.f.a.a.n.t4;
-import c.i.a.b.f_2;
-import c.v.a.d.c_2;
+import c.i.a.b.FileListUtils;
+import c.i.a.b.FileReader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import common.util.NetworkUtils;
+import common.utils.DensityUtils;
+import common.utils.FileUtils;
+import common.utils.ScreenUtils;
 
 import effect.store.support.BackClickListener;
 import effect.store.support.CloseClickListener;
@@ -69,14 +83,14 @@ public class EffectStoreActivity extends AppCompatActivity {
     public ArrayList<String> effectPaths = new ArrayList();
     public ArrayList<String> resUrls = new ArrayList();
     public ArrayList<String> freeUrls = new ArrayList();
-    public c.e.a.n.d_2 requestListener = new c.e.a.n.d_2();
+    public RequestOptions requestListener = new RequestOptions();
 
     /**
      * Parses the config file at configPath. Nothing happens if reading it returns null, and any
      * exception is swallowed, leaving the lists as far as they had been filled.
      */
     public static void loadConfig(EffectStoreActivity effectStoreActivity) {
-        String configContent = c.i.a.b.d_2.b(effectStoreActivity.configPath);
+        String configContent = FileReader.readText(effectStoreActivity.configPath);
         if (configContent != null) {
             try {
                 // effectPaths is not cleared here; onCreate clears it before loading starts.
@@ -146,8 +160,8 @@ public class EffectStoreActivity extends AppCompatActivity {
         // Collects the thumbnails of one effect, downloading and unzipping them first if missing, then goes on with the next effect
         final String effectDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_thumb" + File.separator + thumbNames.get(effectIndex);
         // Files are sorted by name so the thumbnails of one effect keep a stable order.
-        if (f_2.o(effectDir)) {
-            List<File> files = f_2.q(effectDir, new Comparator() {
+        if (FileListUtils.exists(effectDir)) {
+            List<File> files = FileListUtils.listSorted(effectDir, new Comparator() {
                 public int compare(Object obj1, Object obj2) {
                     return ((File) obj1).getName().compareTo(((File) obj2).getName());
                 }
@@ -177,15 +191,15 @@ public class EffectStoreActivity extends AppCompatActivity {
         } else {
             final String thumbUrl = thumbUrls.get(effectIndex);
             // The zip goes to temp/<name>.zip, is extracted into effectDir, and is then deleted.
-            new GetRequest<File>(thumbUrl).execute(new c_2(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(effectIndex) + ".zip") {
-                public void b(c.v.a.h.a_2<File> downloadResp) {
+            new GetRequest<File>(thumbUrl).execute(new FileDownloadCallback(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(effectIndex) + ".zip") {
+                public void onSuccess(DownloadResponse<File> downloadResp) {
                     try {
-                        t4.S0(downloadResp.a.getAbsolutePath(), effectDir);
-                        File localFile = downloadResp.a;
+                        FileUtils.unzip(downloadResp.body.getAbsolutePath(), effectDir);
+                        File localFile = downloadResp.body;
                         if (localFile != null && localFile.exists()) {
                             localFile.delete();
                         }
-                        List<File> files = f_2.q(effectDir, new Comparator() {
+                        List<File> files = FileListUtils.listSorted(effectDir, new Comparator() {
                             public int compare(Object obj1, Object obj2) {
                                 return ((File) obj1).getName().compareTo(((File) obj2).getName());
                             }
@@ -213,8 +227,8 @@ public class EffectStoreActivity extends AppCompatActivity {
 
                 // This path hides the spinner and deletes the file but does not move on to the
                 // next effect, so the chain stops here.
-                public void a(c.v.a.h.a_2<File> downloadResponse) {
-                    super.a(downloadResponse);
+                public void onError(DownloadResponse<File> downloadResponse) {
+                    super.onError(downloadResponse);
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (loadingView != null) {
@@ -223,14 +237,14 @@ public class EffectStoreActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    c.v.a.a_2.b_2.a.b(effectIndex);
-                    File localFile = downloadResponse.a;
+                    DownloadTaskManager.instance.cancelTask(effectIndex);
+                    File localFile = downloadResponse.body;
                     if (localFile != null && localFile.exists()) {
                         localFile.delete();
                     }
                 }
 
-                public void c(Progress progress) {
+                public void onProgress(Progress progress) {
                 }
             });
         }
@@ -239,7 +253,7 @@ public class EffectStoreActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_effect_store);
-        requestListener.e(i_2.a).f().g().m(DrawableIds.effect_place_holder_icon);
+        requestListener.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(DrawableIds.effect_place_holder_icon);
         backButton = (ImageView) findViewById(ViewIds.back_btn);
         loadingView = (RotateLoading) findViewById(ViewIds.loading_effect);
         effectList = (RecyclerView) findViewById(ViewIds.effect_list);
@@ -257,7 +271,7 @@ public class EffectStoreActivity extends AppCompatActivity {
             effectPaths.clear();
             // Without this check the config is never loaded and the spinner keeps running. The
             // same check at item tap falls back to the no-network tip.
-            if (c.d.a.s.c_2.b(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 new Thread(new ConfigLoader(this)).start();
             }
         } catch (Exception e) {
@@ -277,7 +291,7 @@ public class EffectStoreActivity extends AppCompatActivity {
 
     public void onStop() {
         super.onStop();
-        c.v.a.a_2.b_2.a.a();
+        DownloadTaskManager.instance.cancelAll();
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
@@ -297,16 +311,16 @@ public class EffectStoreActivity extends AppCompatActivity {
             // Background, selection overlay and prime layout get the same size, so the overlay
             // covers the tile exactly.
             FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
-            bgParams.width = a_2.g(48.0f, t4.a0(), 5);
-            bgParams.height = c.i.a.b.c_2.a(60.0f);
+            bgParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            bgParams.height = DensityUtils.dpToPx(60.0f);
             itemBg.setLayoutParams(bgParams);
             FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            selectParams.width = a_2.g(48.0f, t4.a0(), 5);
-            selectParams.height = c.i.a.b.c_2.a(60.0f);
+            selectParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            selectParams.height = DensityUtils.dpToPx(60.0f);
             itemSelect.setLayoutParams(selectParams);
             FrameLayout.LayoutParams primeParams = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            primeParams.width = a_2.g(48.0f, t4.a0(), 5);
-            primeParams.height = c.i.a.b.c_2.a(60.0f);
+            primeParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            primeParams.height = DensityUtils.dpToPx(60.0f);
             primeIconLayout.setLayoutParams(primeParams);
         }
     }
@@ -325,9 +339,9 @@ public class EffectStoreActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             ItemHolder itemHolder = (ItemHolder) holder;
             itemHolder.primeIcon.setVisibility(8);
-            c.e.a.f_2 requestBuilder = b_2.g(EffectStoreActivity.this);
-            requestBuilder.n(EffectStoreActivity.this.requestListener);
-            requestBuilder.m(effectPaths.get(position)).e(itemHolder.itemImage);
+            RequestManager requestBuilder = Glide.with(EffectStoreActivity.this);
+            requestBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
+            requestBuilder.load(effectPaths.get(position)).into(itemHolder.itemImage);
             itemHolder.primeIcon.setVisibility(8);
             itemHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -350,18 +364,17 @@ public class EffectStoreActivity extends AppCompatActivity {
                                 break;
                             }
                         }
-                        if (c.d.a.s.c_2.b(EffectStoreActivity.this)) {
+                        if (NetworkUtils.isNetworkAvailable(EffectStoreActivity.this)) {
                             View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.dialog_base_download, null);
                             ImageView logoView = (ImageView) downloadView.findViewById(ViewIds.logo);
                             ImageView closeView = (ImageView) downloadView.findViewById(ViewIds.close);
                             MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(ViewIds.content);
                             NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(ViewIds.number_bar);
-                            c.e.a.f_2 logoBuilder = b_2.f(EffectStoreActivity.this);
-                            logoBuilder.n(EffectStoreActivity.this.requestListener);
-                            c.e.a.e_2 logoRequest = logoBuilder.i();
-                            logoRequest.h = thumbPath;
-                            logoRequest.k = true;
-                            logoRequest.e(logoView);
+                            RequestManager logoBuilder = Glide.with(EffectStoreActivity.this);
+                            logoBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
+                            RequestBuilder<Drawable> logoRequest = logoBuilder.asDrawable();
+                            logoRequest.load(thumbPath);
+                            logoRequest.into(logoView);
                             Dialog downloadDialog = new Dialog(EffectStoreActivity.this);
                             downloadDialog.setContentView(downloadView);
                             downloadDialog.getWindow().setBackgroundDrawableResource(17170445);
@@ -384,7 +397,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                                 // controls dismiss it.
                                 downloadDialog.show();
                                 WindowManager.LayoutParams layoutParams = downloadDialog.getWindow().getAttributes();
-                                layoutParams.width = Math.round(c.i.a.b.c_2.a(305.0f));
+                                layoutParams.width = Math.round(DensityUtils.dpToPx(305.0f));
                                 layoutParams.height = -2;
                                 layoutParams.gravity = 16;
                                 downloadDialog.setCancelable(false);
