@@ -59,7 +59,7 @@ public class FrameEffectListener implements CoolOnlineFrameEffectAdapter.OnEffec
             
         activity.glassesAdapter.clearSelection();
             
-        activity.frameAdapter.clearSelection();
+        activity.filterAdapter.clearSelection();
         activity.scenesAdapter.clearSelection();
         activity.beautyAdapter.clearSelection();
         activity.lutAdapter.clearSelection();

@@ -58,7 +58,7 @@ public class GlassesEffectListener implements CoolOnlineGlassesEffectAdapter.OnE
             activity.refreshSticker();
             activity.stickerButton.setImageResource(R.drawable.selector_sticker_slt);
             activity.effectSelector.reset();
-            activity.glassesAdapter.clearSelection();
+            activity.frameAdapter.clearSelection();
             activity.scenesAdapter.clearSelection();
             activity.filterAdapter.clearSelection();
             activity.beautyAdapter.clearSelection();

@@ -3,6 +3,8 @@ package app.camera.listeners;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.umeng.analytics.MobclickAgent;
+
 /** Bitmap help for the camera screen. */
 public class LayoutUtils {
 
@@ -41,5 +43,10 @@ public class LayoutUtils {
                 out[base + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
             }
         }
+    }
+
+    /** Reports an effect pick to analytics: event eventId with the effect's name. */
+    public static void setEffectParam(Context context, String eventId, String value) {
+        MobclickAgent.onEvent(context, eventId, value);
     }
 }

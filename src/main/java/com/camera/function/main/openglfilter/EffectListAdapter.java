@@ -123,28 +123,28 @@ public abstract class EffectListAdapter extends RecyclerView.Adapter<EffectListA
     /** Shows the download dialog of a cell: its icon, the status line, the progress bar and the close control. */
     protected Dialog showDownloadDialog(int position) {
         dialog = new Dialog(context);
-        dialog.setContentView(R.layout.dialog_effect_download);
+        dialog.setContentView(R.layout.dialog_base_download);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         String icon = iconAt(position);
         if (icon != null && !icon.isEmpty()) {
-            Glide.with(context).load(icon).into((ImageView) dialog.findViewById(R.id.effect_download_logo));
+            Glide.with(context).load(icon).into((ImageView) dialog.findViewById(R.id.logo));
         }
         dialog.show();
         return dialog;
     }
 
     protected MarqueeTextView messageView() {
-        return dialog.findViewById(R.id.effect_download_message);
+        return dialog.findViewById(R.id.content);
     }
 
     protected NumberProgressBar progressBar() {
-        return dialog.findViewById(R.id.effect_download_progress);
+        return dialog.findViewById(R.id.number_bar);
     }
 
     protected View closeView() {
-        return dialog.findViewById(R.id.effect_download_close);
+        return dialog.findViewById(R.id.close);
     }
 
     /** Where a zip is saved while it downloads; it is deleted once unpacked. */

@@ -67,6 +67,29 @@ import com.camera.function.main.ui.module.FocusView;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 
+import com.camera.function.main.openglfilter.CoolDownloadEffectAdapter;
+import com.camera.function.main.openglfilter.CoolLocalEffectAdapter;
+import com.camera.function.main.openglfilter.CoolOnlineFrameEffectAdapter;
+import com.camera.function.main.openglfilter.CoolOnlineGlassesEffectAdapter;
+import com.camera.function.main.openglfilter.CoolOnlineNewEffectAdapter;
+import com.camera.function.main.openglfilter.CoolOnlineScenesEffectAdapter;
+import com.camera.function.main.openglfilter.CoolOnlineSummerEffectAdapter;
+import com.camera.function.main.openglfilter.EffectListAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import java.io.File;
+import java.util.Arrays;
+import app.camera.listeners.FrameEffectListener;
+import app.camera.listeners.GlassesEffectListener;
+import app.camera.listeners.NewEffectDownloadListener;
+import app.camera.listeners.ScenesEffectListener;
+import app.camera.listeners.StickerItemListener;
+import app.camera.listeners.StickerTabSwitchListener;
+import app.camera.render.EffectRenderer;
+import app.effect.config.EffectConfigLoader;
+import app.effect.download.ResourceInfo;
+import app.effect.download.ResourceUnpacker;
+import common.util.NetworkUtils;
+
 import cool.ios.camera.R;
 
 /**
@@ -259,6 +282,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
         modeTabBar.setEnabled(false);
         needsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         registerListeners(effectBar);
+        setupEffectPanel();
         LocalBroadcastManager.getInstance(this).registerReceiver(filterReceiver, new IntentFilter("show_goto_filter_first_item_layout"));
     }
 
@@ -475,6 +499,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
 
     public void hideEffectPanel() {
         effectPanel.setVisibility(View.INVISIBLE);
+        findViewById(R.id.effect_layout).setVisibility(View.GONE);
         isEffectPanelOpen = false;
     }
 
@@ -656,6 +681,166 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     public static String getDefaultAspect(CoolCameraMainActivity activity) {
         return tallScreen ? "fs" : "4x3";
     }
+
+    // ---- The effect and sticker panels (issue 10) ----
+    public CoolStickerTabAdapter stickerTabAdapter;
+    public CoolDownloadEffectAdapter downloadEffectAdapter;
+    public CoolLocalEffectAdapter effectAdapter;
+    public CoolOnlineNewEffectAdapter newEffectAdapter;
+    public CoolOnlineSummerEffectAdapter summerEffectAdapter;
+    public CoolOnlineScenesEffectAdapter scenesEffectAdapter;
+    public CoolOnlineFrameEffectAdapter frameEffectAdapter;
+    public CoolOnlineGlassesEffectAdapter glassesEffectAdapter;
+    // The same lists under the names the effect listeners clear them by.
+    public CoolOnlineScenesEffectAdapter scenesAdapter;
+    public CoolOnlineScenesEffectAdapter sceneListAdapter;
+    public CoolOnlineFrameEffectAdapter frameAdapter;
+    public CoolOnlineGlassesEffectAdapter glassesAdapter;
+    public EffectListAdapter beautyAdapter;
+    public EffectListAdapter lutAdapter;
+    public CoolStickerAdapter stickerAdapter;
+    /** The sticker grid, whose pick an applied effect replaces. */
+    public CoolStickerAdapter effectSelector;
+    public CoolStickerTabAdapter effectTabs;
+    /** The cells of tab 0: "delete", the downloaded effects, "null" padding. */
+    public ArrayList<String> localEffectNames = new ArrayList<>();
+    /** The sticker files of the open pack. */
+    public ArrayList<String> stickerList = new ArrayList<>();
+    public File currentFolder;
+    /** The effect on the preview, or null. */
+    public ResourceInfo currentEffect;
+    public EffectRenderer effectRenderer = new EffectRenderer();
+    public TextView effectIndicator;
+    /** The panel an applied effect covers: the beauty panel. */
+    public View defaultPanel;
+    public ImageView stickerButton;
+    public boolean effectChanged;
+    public boolean isPanelLocked;
+    public boolean isPanelPinned;
+
+    /**
+     * Unpacks the bundled effects, fetches the online effect config, and builds the effect panel:
+     * its lists with their pick listeners, the sticker grid and the tab strip. The sticker tab opens it.
+     */
+    private void setupEffectPanel() {
+        ResourceUnpacker.unpackAll(this);
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            EffectConfigLoader.load(this);
+        }
+        effectIndicator = findViewById(R.id.effect_indicator);
+        stickerButton = findViewById(R.id.sticker_button);
+        defaultPanel = beautyPanel;
+        NewEffectDownloadListener effectListener = new NewEffectDownloadListener(this);
+        downloadEffectAdapter = new CoolDownloadEffectAdapter(this);
+        downloadEffectAdapter.listener = effectListener;
+        effectAdapter = new CoolLocalEffectAdapter(this);
+        effectAdapter.listener = effectListener;
+        newEffectAdapter = new CoolOnlineNewEffectAdapter(this);
+        newEffectAdapter.listener = effectListener;
+        summerEffectAdapter = new CoolOnlineSummerEffectAdapter(this);
+        summerEffectAdapter.listener = effectListener;
+        scenesEffectAdapter = scenesAdapter = sceneListAdapter = new CoolOnlineScenesEffectAdapter(this);
+        scenesEffectAdapter.listener = new ScenesEffectListener(this);
+        frameEffectAdapter = frameAdapter = new CoolOnlineFrameEffectAdapter(this);
+        frameEffectAdapter.listener = new FrameEffectListener(this);
+        glassesEffectAdapter = glassesAdapter = new CoolOnlineGlassesEffectAdapter(this);
+        glassesEffectAdapter.listener = new GlassesEffectListener(this);
+        beautyAdapter = effectAdapter;
+        lutAdapter = downloadEffectAdapter;
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+        stickerAdapter = effectSelector = new CoolStickerAdapter(this);
+        stickerAdapter.listener = new StickerItemListener(this, stickerList);
+        RecyclerView stickerGrid = findViewById(R.id.sticker_recycler);
+        stickerGrid.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        stickerGrid.setAdapter(stickerAdapter);
+        stickerTabAdapter = effectTabs = new CoolStickerTabAdapter(this);
+        stickerTabAdapter.listener = new StickerTabSwitchListener(this);
+        RecyclerView tabStrip = findViewById(R.id.sticker_tab_recycler);
+        tabStrip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        tabStrip.setAdapter(stickerTabAdapter);
+        stickerTab.setOnClickListener(v -> openEffectPanel());
+        stickerButton.setOnClickListener(v -> hideEffectPanel());
+    }
+
+    /** Opens the effect panel on the selected tab (on tab 0 when a sticker pack was open). */
+    public void openEffectPanel() {
+        int tab = stickerTabAdapter.selectedPosition < 8 ? stickerTabAdapter.selectedPosition : 0;
+        stickerTabAdapter.selectedPosition = tab;
+        stickerTabAdapter.notifyDataSetChanged();
+        findViewById(R.id.effect_layout).setVisibility(View.VISIBLE);
+        isEffectPanelOpen = true;
+        stickerTabAdapter.listener.onStickerTabSelected(stickerTab, tab, null);
+    }
+
+    /** Puts the effect on the preview. */
+    public void applyEffect(ResourceInfo info) {
+        currentEffect = info;
+        effectRenderer.setEffect(info.name, info.soUrl);
+    }
+
+    /** Takes the effect off the preview; no effect list keeps its pick. */
+    public void resetEffect() {
+        currentEffect = null;
+        effectRenderer.clearEffect();
+        stickerButton.setImageResource(R.drawable.selector_sticker_normal);
+        for (EffectListAdapter list : Arrays.asList(downloadEffectAdapter, effectAdapter, newEffectAdapter,
+                summerEffectAdapter, scenesEffectAdapter, frameEffectAdapter, glassesEffectAdapter)) {
+            list.clearSelection();
+        }
+    }
+
+    /** Request 10004: an effect is about to be applied, so the menus over the preview close. */
+    public void handleRequest(int requestCode) {
+        if (isMenuOpen()) {
+            closeMenu();
+        }
+    }
+
+    public void updateEffectUi() {
+        effectIndicator.setText(currentEffect == null ? "" : currentEffect.name);
+    }
+
+    public void refreshSticker() {
+        stickerAdapter.refresh();
+    }
+
+    public void updateView() {
+        if (effectRecycler.getAdapter() != null) {
+            effectRecycler.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /** A filter other than "Original" is on. */
+    public boolean hasFilters() {
+        return filterAdapter.selectedPosition > 1;
+    }
+
+    /** The online config has scenes to pick. */
+    public boolean hasScenes() {
+        return !scenesEffectAdapter.icons.isEmpty();
+    }
+
+    /** Fills stickerList with the files of a sticker pack folder, by name. */
+    public void loadFolder(String path) {
+        String[] names = new File(path).list();
+        if (names == null) {
+            return;
+        }
+        Arrays.sort(names);
+        for (String name : names) {
+            stickerList.add(new File(path, name).getAbsolutePath());
+        }
+    }
+
+    public static void clearScenes(CoolCameraMainActivity activity) {
+        activity.effectRenderer.scenesMode = false;
+    }
+
+    public static void prepareScenes(CoolCameraMainActivity activity) {
+        activity.effectRenderer.scenesMode = true;
+    }
+    // ---- end of the effect and sticker panels (issue 10) ----
 
     /** Refreshes the screen after the effect slider moved. */
     public class UiUpdateRunnable implements Runnable {

@@ -60,6 +60,12 @@ public class CoolFilterAdapter extends RecyclerView.Adapter<CoolFilterAdapter.Fi
         holder.itemView.setOnLongClickListener(new FilterLongClickListener(this, type, holder, position));
     }
 
+    /** Back to "Original" (an effect took the filter's place). */
+    public void clearSelection() {
+        selectedPosition = 1;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return filters.size();
