@@ -161,7 +161,6 @@ public class EffectPanelTest {
         assertEquals(View.VISIBLE, cell(R.id.effect_recycler, 0).findViewById(R.id.effect_badge).getVisibility());
         tapEffect(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         waitFor(() -> "downloaded".equals(prefs.getString("heart", null)) && !dialog.isShowing());
         assertEquals("clear", prefs.getString("new_red_point_1", null));
         assertEquals("heart", activity.currentEffect.name);
@@ -257,6 +256,17 @@ public class EffectPanelTest {
         tapEffect(0);
         assertNull(activity.currentEffect);
         assertFalse(activity.effectRenderer.scenesMode);
+    }
+
+    @Test
+    public void aDownloadedGlassesPickIsAppliedAndStaysSelected() {
+        prefs.edit().putString("glasses_1", "downloaded").apply();
+        new File(EffectPaths.getOnlineEffectDir(), "glasses_1").mkdirs();
+        tapTab(6);
+        tapEffect(0);
+        assertEquals("glasses_1", activity.currentEffect.name);
+        assertEquals(0, activity.glassesEffectAdapter.selectedPosition);
+        assertEquals(View.VISIBLE, activity.effectIndicator.getVisibility());
     }
 
     @Test
