@@ -67,6 +67,12 @@ public class CoolStickerTabAdapter extends RecyclerView.Adapter<CoolStickerTabAd
         holder.name.setTextColor(position == selectedPosition ? context.getResources().getColor(R.color.effect_selected) : Color.WHITE);
         String state = position >= 8 ? PreferenceManager.getDefaultSharedPreferences(context).getString(packName(position), null) : "downloaded";
         holder.iconView.setVisibility(state == null ? View.VISIBLE : View.GONE);
+        holder.progressView.setVisibility("downloading".equals(state) ? View.VISIBLE : View.INVISIBLE);
+        if ("downloading".equals(state)) {
+            holder.progressView.start();
+        } else {
+            holder.progressView.stop();
+        }
         if (position == 9) {
             holder.itemView.setOnClickListener(new EmojiTabClickListener(this, position, holder));
         } else if (position == 8) {
