@@ -745,6 +745,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
         frameEffectAdapter.listener = new FrameEffectListener(this);
         glassesEffectAdapter = glassesAdapter = new CoolOnlineGlassesEffectAdapter(this);
         glassesEffectAdapter.listener = new GlassesEffectListener(this);
+        // The panel has no beauty or LUT list of its own: those names clear the bundled and the downloaded lists.
         beautyAdapter = effectAdapter;
         lutAdapter = downloadEffectAdapter;
         effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
