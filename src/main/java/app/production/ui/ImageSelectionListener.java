@@ -11,6 +11,8 @@ import com.image.singleselector.entry.Image;
 import app.util.BroadcastHelper;
 import lib.core.base.util.flavor.PackageChecker;
 
+import cool.ios.camera.R;
+
 /**
  * Switches the toolbar between selection mode and default mode as the selected count changes.
  */
