@@ -154,7 +154,12 @@ public class AlriDexActivityTest {
             out.closeEntry();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.CountDownLatch dialogSeen = new java.util.concurrent.CountDownLatch(1);
         server.createContext("/camera/s20_camera/cutbg/bloom_1.zip", exchange -> {
+            try {
+                dialogSeen.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
             exchange.sendResponseHeaders(200, zip.size());
             exchange.getResponseBody().write(zip.toByteArray());
             exchange.close();
@@ -167,6 +172,7 @@ public class AlriDexActivityTest {
         tap(activity, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialogSeen.countDown();
         for (int i = 0; i < 200 && dialog.isShowing(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();

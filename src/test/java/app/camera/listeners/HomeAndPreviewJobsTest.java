@@ -78,7 +78,7 @@ public class HomeAndPreviewJobsTest {
     @Test
     public void job23_rateButtonOpensTheStorePage() {
         CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
-        new RateFragment().show(activity.getSupportFragmentManager(), "rate");
+        app.dialog.common.rate.RateDialogHelper.showRateDialog(activity);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rate_now).performClick();

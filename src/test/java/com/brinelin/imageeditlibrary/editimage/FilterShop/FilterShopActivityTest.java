@@ -58,6 +58,8 @@ public class FilterShopActivityTest {
     private final AtomicInteger requests = new AtomicInteger();
     private ActivityController<FilterShopActivity> controller;
     private HttpServer server;
+    /** Holds the zip's answer until the test has seen the row downloading. */
+    private final java.util.concurrent.CountDownLatch rowSeen = new java.util.concurrent.CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +72,10 @@ public class FilterShopActivityTest {
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             boolean found = exchange.getRequestURI().getPath().equals("/camera/s20_camera/filter/life.zip");
+            try {
+                if (found) rowSeen.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
             exchange.sendResponseHeaders(found ? 200 : 404, found ? zip.length : -1);
             if (found) exchange.getResponseBody().write(zip);
             exchange.close();
@@ -123,6 +129,7 @@ public class FilterShopActivityTest {
         click(activity, 2);
         click(activity, 2);
         assertEquals("Downloading", status(activity, 2));
+        rowSeen.countDown();
         FilterItem life = activity.adapter.groups.get(2);
         waitUntilDone(life);
         assertTrue(life.premium);
