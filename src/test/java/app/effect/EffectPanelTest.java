@@ -102,7 +102,7 @@ public class EffectPanelTest {
     public void tearDown() {
         release.countDown();
         server.stop(0);
-        System.clearProperty("download.host");
+        System.setProperty("download.host", System.getProperty("download.default.host"));
     }
 
     /** A zip holding the folder name with one file, as the effect and sticker zips are laid out. */

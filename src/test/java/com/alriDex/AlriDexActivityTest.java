@@ -46,7 +46,7 @@ public class AlriDexActivityTest {
     @After
     public void stopServer() {
         if (server != null) server.stop(0);
-        System.clearProperty("download.host");
+        System.setProperty("download.host", System.getProperty("download.default.host"));
     }
 
     private AlriDexActivity open() {

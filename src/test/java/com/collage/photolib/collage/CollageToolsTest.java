@@ -303,7 +303,7 @@ public class CollageToolsTest {
             assertEquals(2, fontList().selectedPosition);
             assertFalse(before.sameAs(collage()));
         } finally {
-            System.clearProperty("download.host");
+            System.setProperty("download.host", System.getProperty("download.default.host"));
             server.stop(0);
         }
     }

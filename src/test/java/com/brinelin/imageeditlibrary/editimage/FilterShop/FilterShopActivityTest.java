@@ -86,7 +86,7 @@ public class FilterShopActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("download.host");
+        System.setProperty("download.host", System.getProperty("download.default.host"));
         server.stop(0);
         LocalBroadcastManager.getInstance(app).unregisterReceiver(recorder);
         if (controller != null) controller.destroy();
