@@ -1,9 +1,7 @@
 package com.camera.function.main.openglfilter;
 
 import android.content.Context;
-import android.view.View;
 
-import app.effect.config.EffectConfigLoader;
 import app.effect.config.OnlineEffectConfig;
 
 /** The frame effects of the online config (tab 5); each cell's name is its state preference and folder. */
@@ -25,16 +23,5 @@ public class CoolOnlineFrameEffectAdapter extends EffectListAdapter {
     @Override
     protected String stateKey(int position) {
         return OnlineEffectConfig.frameEffectNames.get(position);
-    }
-
-    @Override
-    protected View.OnClickListener clickListener(final ViewHolder holder, final int position) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String key = stateKey(position);
-                tapItem(holder, position, key, EffectConfigLoader.zipUrl(key), null, null);
-            }
-        };
     }
 }

@@ -24,6 +24,7 @@ import com.lzy.okgo.request.GetRequest;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.effect.config.EffectConfigLoader;
 import app.effect.config.OnlineEffectConfig;
 import app.effect.download.EffectPaths;
 import app.effect.download.ResourceInfo;
@@ -81,7 +82,16 @@ public abstract class EffectListAdapter extends RecyclerView.Adapter<EffectListA
     /** The state preference of the cell (also its folder name), or null for a cell with nothing to download. */
     protected abstract String stateKey(int position);
 
-    protected abstract View.OnClickListener clickListener(ViewHolder holder, int position);
+    /** By default a tap selects or downloads the cell from the online config's base, with the common cancel and dismiss. */
+    protected View.OnClickListener clickListener(final ViewHolder holder, final int position) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String key = stateKey(position);
+                tapItem(holder, position, key, EffectConfigLoader.zipUrl(key), null, null);
+            }
+        };
+    }
 
     protected String iconAt(int position) {
         return position < icons.size() ? icons.get(position) : null;
