@@ -50,12 +50,7 @@ public class PuzzleActivityTest {
 
     @Before
     public void open() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo(Color.RED));
-        paths.add(photo(Color.BLUE));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class)
-                .putStringArrayListExtra(PuzzleActivity.EXTRA_IMAGE_PATHS, paths);
-        activity = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+        activity = openWithPhotos(folder, Color.RED, Color.BLUE);
         IntentFilter filter = new IntentFilter("receiver_puzzle_item_click");
         filter.addAction("receiver_free_path_item_click");
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
@@ -67,14 +62,21 @@ public class PuzzleActivityTest {
         layOut();
     }
 
-    private String photo(int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = folder.newFile();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Opens the collage as the gallery does, with one small PNG photo of each colour. */
+    public static PuzzleActivity openWithPhotos(TemporaryFolder folder, int... colors) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int color : colors) {
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            File file = folder.newFile();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(file.getAbsolutePath());
         }
-        return file.getAbsolutePath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class)
+                .putStringArrayListExtra(PuzzleActivity.EXTRA_IMAGE_PATHS, paths);
+        return Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
     }
 
     private void layOut() {

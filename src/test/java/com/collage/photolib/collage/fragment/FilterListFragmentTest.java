@@ -5,29 +5,24 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.SeasideAFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.StilllifeCFilterAdapter;
 import com.collage.photolib.collage.PuzzleActivity;
+import com.collage.photolib.collage.PuzzleActivityTest;
 
 import cool.ios.camera.R;
 
@@ -43,19 +38,7 @@ public class FilterListFragmentTest {
 
     @Before
     public void open() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(PHOTO);
-            File file = folder.newFile();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(file.getAbsolutePath());
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class)
-                .putStringArrayListExtra(PuzzleActivity.EXTRA_IMAGE_PATHS, paths);
-        activity = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+        activity = PuzzleActivityTest.openWithPhotos(folder, PHOTO, PHOTO);
         activity.findViewById(R.id.filter_button).performClick();
         layOut();
         fragment = (FilterListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.puzzle_fragment_container);
