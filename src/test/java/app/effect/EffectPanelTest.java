@@ -57,7 +57,7 @@ import cool.ios.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class EffectPanelTest {
     private static final String CONFIG = "{\"new\":[{\"name\":\"heart\",\"icon\":\"\",\"id\":\"1\"}],\"new_red_points\":1,"
-            + "\"summer\":[{\"name\":\"sun\"}],\"scenes\":[{\"name\":\"scenes_1\"}],\"frame\":[{\"name\":\"frame_a\"}],"
+            + "\"summer\":[{\"name\":\"sun\"}],\"scenes\":[{\"name\":\"Beach\"},{\"name\":\"Forest\"}],\"frame\":[{\"name\":\"frame_a\"}],"
             + "\"glasses\":[{\"name\":\"glasses_1\"}]}";
 
     private HttpServer server;
@@ -71,7 +71,7 @@ public class EffectPanelTest {
         server.createContext("/camera/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/camera/".length());
             byte[] body = name.equals("effect_config.json") ? CONFIG.getBytes(StandardCharsets.UTF_8)
-                    : name.startsWith("scenes_") ? null : zip(name.replace(".zip", ""));
+                    : name.equals("scenes_2.zip") ? null : zip(name.replace(".zip", ""));
             if (name.startsWith("glasses_")) {
                 try {
                     release.await();
@@ -231,15 +231,26 @@ public class EffectPanelTest {
         assertNull(activity.currentEffect);
     }
 
+    /** Scene 1 (labelled "Beach") comes as scenes_1.zip, the folder that its pick applies. */
+    @Test
+    public void aSceneDownloadsUnderItsFolderNameAndIsApplied() {
+        tapTab(4);
+        tapEffect(1);
+        waitFor(() -> "downloaded".equals(prefs.getString("scenes_1", null)));
+        assertEquals("scenes_1", activity.currentEffect.name);
+        assertArrayEquals(new String[]{"effect.txt"}, activity.effectRenderer.effectFiles);
+        assertTrue(activity.effectRenderer.scenesMode);
+    }
+
     @Test
     public void aFailedSceneDownloadSaysSoAndCanBeRetried() {
         tapTab(4);
-        tapEffect(1);
+        tapEffect(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.content);
         waitFor(() -> message.getText().toString().equals("The server is busy, please try later"));
         assertTrue(dialog.isShowing());
-        assertNull(prefs.getString("scenes_1", null));
+        assertNull(prefs.getString("scenes_2", null));
         assertTrue(OnlineEffectConfig.needsRefresh);
         assertNull(activity.currentEffect);
     }

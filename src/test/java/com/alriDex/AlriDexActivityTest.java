@@ -104,15 +104,18 @@ public class AlriDexActivityTest {
         assertNotNull(holder(activity, 29).imageView.getDrawable());
     }
 
-    /** This package is no prime, VIP or ad-unlock app: an unpaid user's tap from position 3 applies, unbadged. */
+    /** This package is an ad-unlock app: an unpaid user's tap from position 3 opens the prime screen and applies nothing. */
     @Test
-    public void unpaidTapFromPositionThreeAppliesWithoutPrimeScreen() throws Exception {
+    public void unpaidTapFromPositionThreeOpensThePrimeScreen() throws Exception {
         AlriDexActivity activity = open();
         write(new File(cutoutDir(activity), "comic_4.jpg"), png(Color.YELLOW));
-        assertEquals(View.GONE, holder(activity, 3).primeIconView.getVisibility());
+        assertEquals(View.GONE, holder(activity, 2).primeIconView.getVisibility());
+        assertEquals(View.VISIBLE, holder(activity, 3).primeIconView.getVisibility());
         tap(activity, 3);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(Color.YELLOW, colorOf(activity.backView));
+        assertEquals("com.camera.function.main.billing.OldPrimeActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.backView.getDrawable());
+        assertEquals(-1, activity.adapter.selectedComicPosition);
     }
 
     @Test

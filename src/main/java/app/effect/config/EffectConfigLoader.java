@@ -21,7 +21,8 @@ import app.net.model.DownloadResponse;
  * Fetches the online effect config and fills OnlineEffectConfig. The config is a JSON object with
  * the lists "new", "summer", "scenes", "frame" and "glasses", each an array of {"name", "icon"}
  * ("new" entries also carry an "id"), and "new_red_points", the count of new effects marked new.
- * Every effect's zip lies next to the config as NAME.zip, with a top-level folder NAME.
+ * Every effect's zip lies next to the config as NAME.zip, with a top-level folder NAME; a scene's
+ * name is only its label: scene N (counted from 1) is scenes_N.zip, with the folder scenes_N.
  */
 public class EffectConfigLoader {
     public static final String BASE_URL = "https://effects.example/camera/";

@@ -59,12 +59,13 @@ public class CoolOnlineScenesEffectAdapter extends EffectListAdapter {
 
     /**
      * Shows the download dialog and fetches scene itemId (the cell's position, also the request
-     * tag); downloadIndex is its index in the config's scene list.
+     * tag) as scenes_ITEMID.zip, the folder its callbacks read; downloadIndex is its index in the
+     * config's scene list, whose names are the labels.
      */
     public static void startDownload(CoolOnlineScenesEffectAdapter adapter, ViewHolder holder, int downloadIndex, int itemId) {
         adapter.showDownloadDialog(itemId);
         adapter.closeView().setOnClickListener(new ScenesCancelClickListener(adapter, itemId, holder, itemId));
-        new GetRequest<File>(EffectConfigLoader.zipUrl(OnlineEffectConfig.scenesEffectNames.get(downloadIndex))).tag(itemId).execute(
+        new GetRequest<File>(EffectConfigLoader.zipUrl("scenes_" + itemId)).tag(itemId).execute(
                 new ScenesDownloadCallback(adapter, adapter.downloadDir(), "scenes_" + itemId + ".zip", holder, itemId,
                         adapter.messageView(), itemId, adapter.progressBar(), System.currentTimeMillis()));
     }

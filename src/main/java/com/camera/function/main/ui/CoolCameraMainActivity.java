@@ -517,6 +517,21 @@ public class CoolCameraMainActivity extends AppCompatActivity {
         beautyPanel.setVisibility(View.GONE);
         modeTabBar.setVisibility(View.VISIBLE);
         filterButton.setVisibility(View.VISIBLE);
+        postureTab.setVisibility(View.VISIBLE);
+        stickerTab.setVisibility(View.VISIBLE);
+        for (int divider : new int[]{R.id.posture_tab_divider, R.id.sticker_tab_divider, R.id.effect_top_divider, R.id.effect_bottom_divider}) {
+            findViewById(divider).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Back closes the beauty panel while it shows. */
+    @Override
+    public void onBackPressed() {
+        if (isPanelShown()) {
+            hidePanel();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public void hideSettings() {
@@ -597,10 +612,14 @@ public class CoolCameraMainActivity extends AppCompatActivity {
 
     /** Sizes the preview to the ratio and has the camera refreshed (what 1 to switchHandler). */
     public void updatePreview() {
+        sizePreview();
+        switchHandler.sendEmptyMessage(1);
+    }
+
+    private void sizePreview() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float full = metrics.heightPixels / (float) metrics.widthPixels;
         previewFrame.setRatio(aspectRatio.equals("1x1") ? 1f : aspectRatio.equals("fs") ? full : 4f / 3f);
-        switchHandler.sendEmptyMessage(1);
     }
 
     /** Rounds a slider value to one decimal. */
@@ -676,6 +695,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
 
     public static void setAspectRatio(CoolCameraMainActivity activity, String ratio) {
         activity.applyRatio(ratio);
+        activity.sizePreview();
     }
 
     public static String getDefaultAspect(CoolCameraMainActivity activity) {

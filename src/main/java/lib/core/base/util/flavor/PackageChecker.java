@@ -13,7 +13,8 @@ import java.net.URLConnection;
 /**
  * Build-flavour checks by package name, the store page of a package, and media Uris for sharing.
  * Each check asks whether the package belongs to one flavour. The only package the project names
- * is its own, cool.ios.camera, the os13 camera (its store keys are os13_*, its folder OS13Camera);
+ * is its own, cool.ios.camera, the os13 camera (its store keys are os13_*, its folder OS13Camera),
+ * which is also an ad-unlock app (the cutout backgrounds lock from position 3 for unpaid users);
  * no other package is known, so every other flavour holds no package here.
  */
 public class PackageChecker {
@@ -21,7 +22,7 @@ public class PackageChecker {
     static final String OWN_PACKAGE = "cool.ios.camera";
 
     public static boolean isFlavour(String packageName, String flavour) {
-        return OWN_PACKAGE.equals(packageName) && "os13".equals(flavour);
+        return OWN_PACKAGE.equals(packageName) && ("os13".equals(flavour) || "ad_unlock_app".equals(flavour));
     }
 
     public static boolean isRateUnlockFlavorOne(String packageName) { return isFlavour(packageName, "rate_unlock_1"); }

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +94,42 @@ public class CoolCameraMainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.effect_bottom_divider).getVisibility());
         assertTrue(activity.beautyView.isSelected());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void backClosesTheBeautyPanelAndBringsBackItsControls() {
+        start(true);
+        activity.beautyView.performClick();
+        pressBack();
+        assertEquals(View.GONE, activity.beautyPanel.getVisibility());
+        for (View control : new View[]{activity.modeTabBar, activity.filterButton, activity.postureTab, activity.stickerTab,
+                activity.findViewById(R.id.posture_tab_divider), activity.findViewById(R.id.sticker_tab_divider)}) {
+            assertEquals(View.VISIBLE, control.getVisibility());
+        }
+        assertFalse(activity.isFinishing());
+        pressBack();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A mode switch sizes the preview to the mode's ratio: square 1:1, then video 4:3. */
+    @Test
+    public void modeSwitchSizesThePreviewToItsRatio() {
+        start(true);
+        selectMode(3);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        assertEquals(720, activity.previewFrame.getMeasuredHeight());
+        selectMode(1);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        assertEquals("4x3", activity.aspectRatio);
+        assertEquals(960, activity.previewFrame.getMeasuredHeight());
     }
 
     @Test

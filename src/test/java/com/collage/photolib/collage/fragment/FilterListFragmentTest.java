@@ -46,6 +46,10 @@ public class FilterListFragmentTest {
 
     private void layOut() {
         ShadowLooper.idleMainLooper();
+        measure();
+    }
+
+    private void measure() {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -57,9 +61,15 @@ public class FilterListFragmentTest {
         layOut();
     }
 
-    /** Taps the filter at position of the list shown and waits for the filtered photos. */
+    /** Taps the filter at position of the list shown and waits for the filtered photos; the mask covers only the list. */
     private void tapFilter(int position) throws InterruptedException {
+        View collage = activity.findViewById(R.id.collage_layout);
+        int collageHeight = collage.getHeight();
         fragment.filterRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        measure();
+        assertEquals(View.VISIBLE, fragment.maskView.getVisibility());
+        assertEquals(collageHeight, collage.getHeight());
+        assertEquals(fragment.filterRecyclerView.getHeight(), fragment.maskView.getHeight());
         for (int i = 0; i < 500 && fragment.progressView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
