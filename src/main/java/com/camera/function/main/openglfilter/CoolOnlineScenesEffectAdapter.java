@@ -59,14 +59,15 @@ public class CoolOnlineScenesEffectAdapter extends EffectListAdapter {
 
     /**
      * Shows the download dialog and fetches scene itemId (the cell's position, also the request
-     * tag) as scenes_ITEMID.zip, the folder its callbacks read; downloadIndex is its index in the
+     * tag) as scenes_ITEMID.zip (its state key), the folder its callbacks read; downloadIndex is its index in the
      * config's scene list, whose names are the labels.
      */
     public static void startDownload(CoolOnlineScenesEffectAdapter adapter, ViewHolder holder, int downloadIndex, int itemId) {
         adapter.showDownloadDialog(itemId);
         adapter.closeView().setOnClickListener(new ScenesCancelClickListener(adapter, itemId, holder, itemId));
-        new GetRequest<File>(EffectConfigLoader.zipUrl("scenes_" + itemId)).tag(itemId).execute(
-                new ScenesDownloadCallback(adapter, adapter.downloadDir(), "scenes_" + itemId + ".zip", holder, itemId,
+        String key = adapter.stateKey(itemId);
+        new GetRequest<File>(EffectConfigLoader.zipUrl(key)).tag(itemId).execute(
+                new ScenesDownloadCallback(adapter, adapter.downloadDir(), key + ".zip", holder, itemId,
                         adapter.messageView(), itemId, adapter.progressBar(), System.currentTimeMillis()));
     }
 }

@@ -121,15 +121,16 @@ public class CoolCameraMainActivityTest {
     public void modeSwitchSizesThePreviewToItsRatio() {
         start(true);
         selectMode(3);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        assertEquals(720, activity.previewFrame.getMeasuredHeight());
+        assertEquals(720, previewHeightOnAPhone());
         selectMode(1);
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         assertEquals("4x3", activity.aspectRatio);
-        assertEquals(960, activity.previewFrame.getMeasuredHeight());
+        assertEquals(960, previewHeightOnAPhone());
+    }
+
+    private int previewHeightOnAPhone() {
+        activity.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        return activity.previewFrame.getMeasuredHeight();
     }
 
     @Test
