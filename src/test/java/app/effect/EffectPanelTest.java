@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -273,8 +274,10 @@ public class EffectPanelTest {
     public void aDownloadedGlassesPickIsAppliedAndStaysSelected() {
         prefs.edit().putString("glasses_1", "downloaded").apply();
         new File(EffectPaths.getOnlineEffectDir(), "glasses_1").mkdirs();
+        CoolCameraApplication.isEffectOn = false;
         tapTab(6);
         tapEffect(0);
+        assertTrue(CoolCameraApplication.isEffectOn);
         assertEquals("glasses_1", activity.currentEffect.name);
         assertEquals(0, activity.glassesEffectAdapter.selectedPosition);
         assertEquals(View.VISIBLE, activity.effectIndicator.getVisibility());
@@ -301,13 +304,17 @@ public class EffectPanelTest {
     }
 
     @Test
-    public void theEmojiPackDownloadsAndOpensInTheStickerGrid() {
+    public void theEmojiPackDownloadsAndOpensInTheStickerGridWhereAPickGoesOnThePreview() {
         tapTab(9);
         waitFor(() -> "downloaded".equals(prefs.getString("emojis", null)));
         assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
         assertEquals(9, activity.stickerTabAdapter.selectedPosition);
         assertEquals(1, activity.stickerAdapter.getItemCount());
         assertTrue(activity.stickerList.get(0).endsWith("emojis" + File.separator + "effect.txt"));
+
+        cell(R.id.sticker_recycler, 0).performClick();
+        assertEquals("effect.txt", activity.currentEffect.name);
+        assertEquals("effect.txt", activity.effectIndicator.getText().toString());
     }
 
     private static org.robolectric.shadows.ShadowConnectivityManager shadowOf(ConnectivityManager manager) {

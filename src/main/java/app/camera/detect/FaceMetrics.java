@@ -46,8 +46,8 @@ public class FaceMetrics {
 
     public boolean isEyeHalfOpen() {
         if (landmarks[0] == null) return false;
-        double h = distance(93, 87);
-        double w = distance(90, 84);
+        double h = distance(73, 72);
+        double w = distance(55, 52);
         double ratio = (float) h / (float) w;
         return ratio > 0.3d && ratio < 0.5d;
     }

@@ -17,7 +17,7 @@ public class OrientationTracker {
     }
 
     public int getOrientation() {
-        if (enabled) {
+        if (!enabled) {
             orientation = 1;
         }
         return orientation;

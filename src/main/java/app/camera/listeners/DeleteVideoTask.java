@@ -12,12 +12,15 @@ import java.io.File;
 
 import app.base.util.LoadingDialogHelper;
 import app.base.util.MediaScanHelper;
+import app.ui.toast.ToastUtils;
 
 /**
  * Deletes the video at activity.videoPath behind a loading dialog, then closes the activity.
  */
 public class DeleteVideoTask extends AsyncTask<Void, Void, Void> {
    public final CoolCameraShowVideoActivity activity;
+   /** Set when the deletion failed, so the screen stays open and says so. */
+   public boolean failed;
 
    public DeleteVideoTask(CoolCameraShowVideoActivity activity) {
       this.activity = activity;
@@ -58,12 +61,12 @@ public class DeleteVideoTask extends AsyncTask<Void, Void, Void> {
                cursor.close();
             }
 
-            // The media scan runs on the path before the file itself is deleted.
-            new MediaScanHelper(this.activity.getApplicationContext(), videoFile.getPath());
+            // The file is deleted before the media scan, so the scan finds it gone.
             videoFile.delete();
+            new MediaScanHelper(this.activity.getApplicationContext(), videoFile.getPath());
          } catch (Exception e) {
-            // Any failure is swallowed after closing the cursor, and the task still returns
-            // normally.
+            // A failure closes the cursor and is reported when the task ends.
+            failed = true;
             if (cursor != null) {
                cursor.close();
             }
@@ -82,7 +85,10 @@ public class DeleteVideoTask extends AsyncTask<Void, Void, Void> {
       } catch (Exception e) {
       }
 
-      // Runs whether or not the deletion succeeded.
+      if (failed) {
+         ToastUtils.makeText(this.activity, R.string.error, 0).show();
+         return;
+      }
       this.activity.finish();
       this.activity.overridePendingTransition(0, R.anim.activity_out);
    }

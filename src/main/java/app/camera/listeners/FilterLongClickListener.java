@@ -43,9 +43,11 @@ public class FilterLongClickListener implements View.OnLongClickListener {
             if (adapter.favoriteFilterNames.contains(filterName)) {
                 // Favorites are inserted at index 2, ahead of the regular entries, so the first
                 // name match is the favorite copy; break keeps the regular entry.
+                int removedAt = adapter.filters.size();
                 for (int i = 0; i < adapter.filters.size(); i++) {
                     if (FilterHelper.getFilterName(adapter.filters.get(i)).equals(filterName)) {
                         adapter.filters.remove(i);
+                        removedAt = i;
                         break;
                     }
                 }
@@ -53,9 +55,9 @@ public class FilterLongClickListener implements View.OnLongClickListener {
                 // favoriteFilterTypes and favoriteCount are static, so they are shared beyond this
                 // adapter.
                 CoolFilterAdapter.favoriteFilterTypes.remove(filterType.toString());
-                // Entries at index 0 and 1 never shift; a selection after them moves by one to
-                // stay on the same filter.
-                if (adapter.selectedPosition > 1) {
+                // Only a selection at or after the removed entry moves back by one; one before it
+                // stays on the same filter.
+                if (adapter.selectedPosition >= removedAt) {
                     adapter.selectedPosition = adapter.selectedPosition - 1;
                 }
                 CoolFilterAdapter.favoriteCount = CoolFilterAdapter.favoriteCount - 1;

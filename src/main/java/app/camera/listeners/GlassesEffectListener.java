@@ -66,7 +66,7 @@ public class GlassesEffectListener implements CoolOnlineGlassesEffectAdapter.OnE
 
             activity.effectTabs.reset();
             activity.updateView();
-            CoolCameraApplication.isEffectOn = false;
+            CoolCameraApplication.isEffectOn = true;
         }
     }
 }

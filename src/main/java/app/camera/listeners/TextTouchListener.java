@@ -36,6 +36,7 @@ public class TextTouchListener implements View.OnTouchListener
 	    textView.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
 	    break;
 	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    BroadcastHelper.tintText(activity, R.color.os13_accent_color, textView);
 		textView.setBackgroundResource(R.drawable.permission_btn_normal_bg);
 		break;

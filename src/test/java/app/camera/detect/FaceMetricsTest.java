@@ -63,13 +63,16 @@ public class FaceMetricsTest {
         assertFalse(face.isMouthOpen());
     }
 
+    /** The eye's height 73-72 over its width 55-52; the mouth points play no part. */
     @Test
-    public void halfOpenIsARatioBetweenThreeAndFiveTenths() {
+    public void halfOpenIsAnEyeRatioBetweenThreeAndFiveTenths() {
         mouth(20, 50);
+        face.landmarks[0][73] = new PointF(0, 4);
+        face.landmarks[0][55] = new PointF(10, 0);
         assertTrue(face.isEyeHalfOpen());
-        mouth(25, 50);
+        face.landmarks[0][73] = new PointF(0, 5);
         assertFalse(face.isEyeHalfOpen());
-        mouth(10, 50);
+        face.landmarks[0][73] = new PointF(0, 2);
         assertFalse(face.isEyeHalfOpen());
     }
 }

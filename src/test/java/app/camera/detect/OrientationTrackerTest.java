@@ -15,7 +15,7 @@ public class OrientationTrackerTest {
 
     @Test
     public void sensorAnglesFallIntoFourBucketsAndReachTheListener() {
-        OrientationTracker tracker = new OrientationTracker(RuntimeEnvironment.getApplication(), false);
+        OrientationTracker tracker = new OrientationTracker(RuntimeEnvironment.getApplication(), true);
         List<Integer> angles = new ArrayList<>();
         tracker.listener = angles::add;
         int[][] cases = {{0, 1}, {45, 1}, {46, 2}, {135, 2}, {180, 3}, {270, 0}, {315, 1}, {-1, 0}};
@@ -28,8 +28,8 @@ public class OrientationTrackerTest {
     }
 
     @Test
-    public void enabledTrackerReportsUpright() {
-        OrientationTracker tracker = new OrientationTracker(RuntimeEnvironment.getApplication(), true);
+    public void disabledTrackerReportsUpright() {
+        OrientationTracker tracker = new OrientationTracker(RuntimeEnvironment.getApplication(), false);
         tracker.sensor.onOrientationChanged(100);
         assertEquals(1, tracker.getOrientation());
     }

@@ -19,6 +19,7 @@ import cool.ios.camera.R;
  */
 public class CoolStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnStickerSelectListener {
+        void onStickerSelected(int position);
     }
 
     public final Context context;
@@ -57,6 +58,9 @@ public class CoolStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 selectedPosition = position;
                 notifyDataSetChanged();
+                if (listener != null) {
+                    listener.onStickerSelected(position);
+                }
             }
         });
     }
