@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -455,6 +456,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 检查路径是否与 AlriDexActivity.currentCutoutPath 相同
             if (!successCutoutFile.getAbsolutePath().equals(AlriDexActivity.currentCutoutPath)) {
                 // 如果不同，处理相关逻辑
+                String previousCutoutPath = AlriDexActivity.currentCutoutPath;
                 AlriDexActivity.currentCutoutPath = successCutoutFile.getAbsolutePath();
 
                 byte[] fileBytes = FileUtils.readFileToBytes(successCutoutFile);
@@ -467,7 +469,11 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     adapter.activity.setCutoutBitmap(position, decodedBitmap);
                 } catch (Exception e) {
-
+                    // A file that can't be read is neither applied nor marked, and the next tap
+                    // tries it again.
+                    AlriDexActivity.currentCutoutPath = previousCutoutPath;
+                    Toast.makeText(adapter.activity, R.string.error, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // 更新选择状态
                 adapter.setSelectedPosition(category, position);

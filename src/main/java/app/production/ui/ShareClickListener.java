@@ -37,6 +37,8 @@ public class ShareClickListener implements View.OnClickListener {
 
             boolean isVideo = false;
 
+            int videoCount = 0;
+
             // A failure while collecting the files leaves the click time unchanged
             try{
 
@@ -80,13 +82,14 @@ public class ShareClickListener implements View.OnClickListener {
 
                                     uris.add(Uri.fromFile(file));
                                 }
+                                videoCount++;
                             }
                         }
                     }
                 }
 
-                // Only a single item can be sent as video, and only when its URI path contains
-                // "video/". A null path ends in the catch below.
+                // A single item is sent as video only when its URI path contains "video/". A null
+                // path ends in the catch below.
                 if (uris.size() == 1) {
 
                     isVideo = uris.get(0).getPath().contains("video/");
@@ -124,8 +127,9 @@ public class ShareClickListener implements View.OnClickListener {
 
                     } else {
 
+                        // Videos alone go as video/*, videos with images as */*.
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                        intent.setType("image/*");
+                        intent.setType(videoCount == 0 ? "image/*" : videoCount == uris.size() ? "video/*" : "*/*");
                         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.image_share));
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                         activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.image_share)));

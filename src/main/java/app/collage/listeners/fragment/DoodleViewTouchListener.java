@@ -39,6 +39,10 @@ public class DoodleViewTouchListener implements View.OnTouchListener {
             return fragment.sizeSeekBar.onTouchEvent(ex);
         } catch (Exception e) {
             return false;
+        } finally {
+            if (ex != null) {
+                ex.recycle();
+            }
         }
     }
 }

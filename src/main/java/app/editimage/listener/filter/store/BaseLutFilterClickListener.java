@@ -29,8 +29,8 @@ public class BaseLutFilterClickListener implements View.OnClickListener {
         try {
             adapter.selectedPosition = position;
             adapter.notifyDataSetChanged();
-            // progressView and filterListener are used without null checks. Any failure is
-            // swallowed and nothing is applied.
+            // progressView and filterListener are used without null checks. On any failure
+            // nothing is applied, and the progress and mask views are hidden again.
             adapter.progressView.setVisibility(View.VISIBLE);
             if (adapter.maskView != null) {
                 adapter.maskView.setVisibility(View.VISIBLE);
@@ -51,6 +51,12 @@ public class BaseLutFilterClickListener implements View.OnClickListener {
             // For position 0, d is whatever lutFilters holds at 0, which may be null.
             adapter.applyLutFilter(d, position, adapter.filterNames[position]);
         } catch (Exception e) {
+            if (adapter.progressView != null) {
+                adapter.progressView.setVisibility(View.GONE);
+            }
+            if (adapter.maskView != null) {
+                adapter.maskView.setVisibility(View.GONE);
+            }
         }
     }
 }

@@ -10,6 +10,9 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,6 +139,17 @@ public class FilterListFragmentTest {
     public void lutOriginalRestoresPhotos() throws InterruptedException {
         tapFirstFilterChangesPhotos(R.id.filter_tab_seaside_a);
         tapFilter(0);
+        assertEquals(PHOTO, photoPixel(0));
+    }
+
+    /** A LUT file that can't be decoded applies nothing and takes the progress and mask down again. */
+    @Test
+    public void undecodableLutHidesTheProgress() throws Exception {
+        clickTab(R.id.filter_tab_seaside_a);
+        Files.write(Paths.get(fragment.seasideAAdapter.lutPaths[0]), new byte[]{1, 2, 3});
+        fragment.filterRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(View.GONE, fragment.progressView.getVisibility());
+        assertEquals(View.GONE, fragment.maskView.getVisibility());
         assertEquals(PHOTO, photoPixel(0));
     }
 
