@@ -84,6 +84,7 @@ public class ResourceUnpacker {
         String markerFile = EffectPaths.getLocalEffectDir() + "/" + markerName;
         File marker = new File(markerFile);
         if (marker.exists()) {
+            IoUtils.closeQuietly(in);
             return;
         }
 

@@ -1,5 +1,7 @@
 package c.n.a;
 
+import android.view.View;
+
 import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
 
@@ -23,6 +25,14 @@ public class BackgroundLoadTask implements Runnable {
             @Override
             public void onSuccess(DownloadResponse<File> response) {
                 BackgroundStoreActivity.loadConfig(activity);
+            }
+
+            // A config that cannot be fetched stops the spinner, as a failed thumbnail download does.
+            @Override
+            public void onError(DownloadResponse<File> response) {
+                super.onError(response);
+                activity.loadingView.stop();
+                activity.loadingView.setVisibility(View.GONE);
             }
         });
     }

@@ -106,9 +106,16 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             loadingView.start();
             // thumbPaths backs the adapter; loading only appends to it.
             thumbPaths.clear();
-            // Without a network at start, no load is started and the indicator keeps spinning.
+            // Without a network at start, the config already on disk is loaded, the indicator
+            // stops and the no-network tip is shown, as at an item tap.
             if(NetworkUtils.isNetworkAvailable(this))
                 new Thread(new BackgroundLoadTask(this)).start();
+            else{
+                loadingView.stop();
+                loadingView.setVisibility(View.GONE);
+                loadConfig(this);
+                ToastUtils.makeText(this, ResString.no_network_tip, Toast.LENGTH_SHORT).show();
+            }
         }catch (Exception e){}
         backButton.setOnClickListener(new ThumbClickListener(this));
     }
@@ -148,8 +155,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // the loading indicator stays until several thumb packs are in
-                    if(currentIndex >= 8){
+                    // the loading indicator stays until several thumb packs, or the last one, are in
+                    if(currentIndex >= 8 || currentIndex == thumbUrls.size() - 1){
                         loadingView.stop();
                         loadingView.setVisibility(View.GONE);
                     }
@@ -171,8 +178,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 public void onProgress(Progress progress) {
                 }
 
-                // This callback hides the indicator no matter how many packs are in. It never
-                // advances currentIndex, so no further packs are requested after it runs.
+                // This callback hides the indicator no matter how many packs are in, then moves on
+                // to the next pack, so one failed pack does not stop the rest.
                 @Override
                 public void onError(DownloadResponse<File> response) {
                     super.onError(response);
@@ -189,6 +196,10 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                     final File file = response.body;
                     if (file != null && file.exists()){
                         file.delete();
+                    }
+                    if(currentIndex < thumbUrls.size() - 1) {
+                        currentIndex++;
+                        loadThumb(currentIndex);
                     }
                 }
 
@@ -212,6 +223,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             }
                         });
                     }catch (Exception e){
+                        // a pack that cannot be unzipped or listed fails like a download
+                        onError(response);
                         return;
                     }
                     ArrayList<File> thumbs = (ArrayList<File>) sortedThumbs;
@@ -223,8 +236,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // Same threshold as in the cached-pack branch: the indicator is
-                                // hidden only once currentIndex reaches 8, i.e. the ninth pack.
-                                if(currentIndex >= 8){
+                                // hidden once currentIndex reaches 8, i.e. the ninth pack, or the
+                                // last pack.
+                                if(currentIndex >= 8 || currentIndex == thumbUrls.size() - 1){
                                     loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                 }
@@ -286,10 +300,10 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                     final File file = new File(resSavePath + File.separator + thumbName);
                     if(!file.exists()){
                         String url = "";
-                        // Matching is by substring and the first hit wins, so "sky" also matches a
-                        // URL containing "sky2". If nothing matches, url stays empty.
+                        // The URL whose file is named after the thumb matches, so "sky" takes
+                        // ".../sky.zip" and not ".../sky2.zip". If nothing matches, url stays empty.
                         for(int i = 0; i<resUrls.size(); i++){
-                            if(resUrls.get(i).contains(thumbName)){
+                            if(resUrls.get(i).endsWith("/" + thumbName + ".zip")){
                                 url = resUrls.get(i);
                                 break;
                             }
@@ -436,9 +450,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                     activity.resUrls.add(res);
                 }
 
-                JSONArray freeResArray = null;
+                JSONArray freeResArray = new JSONArray();
 
-                // the free list depends on which app variant is running
+                // the free list depends on which app variant is running; with none matching it is empty
                 if(DeviceUtils.isPhotoEditor(activity.getPackageName())){
                     freeResArray = rootJson.getJSONArray("photoeditor_free");
                 }else if(DeviceUtils.isOs13(activity.getPackageName())){

@@ -118,7 +118,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                 }
                 JSONArray freeArray;
                 // The free list key is chosen by the first package check that matches this app's
-                // package name.
+                // package name; with none matching, the free list is empty.
                 if (DeviceUtils.isPhotoEditor(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("photoeditor_free");
                 } else if (DeviceUtils.isOs13(effectStoreActivity.getPackageName())) {
@@ -140,7 +140,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                 } else if (DeviceUtils.isCutBg(effectStoreActivity.getPackageName())) {
                     freeArray = configJson.getJSONArray("cutbg_free");
                 } else {
-                    freeArray = null;
+                    freeArray = new JSONArray();
                 }
                 for (int i = 0; i < freeArray.length(); i++) {
                     effectStoreActivity.freeUrls.add(freeArray.getJSONObject(i).getString(String.valueOf(i + 1)));
@@ -169,14 +169,13 @@ public class EffectStoreActivity extends AppCompatActivity {
             for (File file : files) {
                 effectPaths.add(file.getAbsolutePath());
             }
-            // This can run off the main thread, from the loader thread or a download callback, so
-            // the adapter refresh is posted to the UI thread.
+            // Callers run on the main looper (the config and download callbacks deliver there), so
+            // runOnUiThread refreshes the adapter at once.
             runOnUiThread(new Runnable() {
                 public void run() {
                     // The spinner stays until the effect at index 4 has loaded, so the first rows
-                    // are filled before it goes away. With fewer than five effects it is not
-                    // hidden here.
-                    if (currentIndex >= 4) {
+                    // are filled before it goes away, or until the last effect has loaded.
+                    if (currentIndex >= 4 || currentIndex == thumbUrls.size() - 1) {
                         loadingView.stop();
                         loadingView.setVisibility(8);
                     }
@@ -209,7 +208,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         }
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                if (currentIndex >= 4) {
+                                if (currentIndex >= 4 || currentIndex == thumbUrls.size() - 1) {
                                     loadingView.stop();
                                     loadingView.setVisibility(8);
                                 }
@@ -222,11 +221,14 @@ public class EffectStoreActivity extends AppCompatActivity {
                             currentIndex++;
                             loadEffect(currentIndex);
                         }
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        // An archive that cannot be unpacked fails like a download.
+                        onError(downloadResp);
+                    }
                 }
 
-                // This path hides the spinner and deletes the file but does not move on to the
-                // next effect, so the chain stops here.
+                // This path hides the spinner and deletes the file, then moves on to the next
+                // effect, so one failed effect does not stop the rest.
                 public void onError(DownloadResponse<File> downloadResponse) {
                     super.onError(downloadResponse);
                     runOnUiThread(new Runnable() {
@@ -241,6 +243,10 @@ public class EffectStoreActivity extends AppCompatActivity {
                     File localFile = downloadResponse.body;
                     if (localFile != null && localFile.exists()) {
                         localFile.delete();
+                    }
+                    if (currentIndex < thumbUrls.size() - 1) {
+                        currentIndex++;
+                        loadEffect(currentIndex);
                     }
                 }
 
@@ -269,10 +275,15 @@ public class EffectStoreActivity extends AppCompatActivity {
             loadingView.start();
             // Cleared before loading because grid positions map straight into this list.
             effectPaths.clear();
-            // Without this check the config is never loaded and the spinner keeps running. The
-            // same check at item tap falls back to the no-network tip.
+            // Without a network the config already on disk is loaded, and as at item tap the
+            // spinner stops and the no-network tip is shown.
             if (NetworkUtils.isNetworkAvailable(this)) {
                 new Thread(new ConfigLoader(this)).start();
+            } else {
+                loadingView.stop();
+                loadingView.setVisibility(8);
+                loadConfig(this);
+                app.ui.toast.ToastUtils.makeText(this, StringIds.no_network_tip, 0).show();
             }
         } catch (Exception e) {
         }
@@ -357,9 +368,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                     if (!resPath.exists()) {
                         int index;
                         String resUrl = "";
-                        // The first resource URL containing the folder name anywhere is used.
+                        // The resource URL whose file is named after the folder is used.
                         for (index = 0; index < resUrls.size(); index++) {
-                            if (resUrls.get(index).contains(resFolderName)) {
+                            if (resUrls.get(index).endsWith("/" + resFolderName + ".zip")) {
                                 resUrl = resUrls.get(index);
                                 break;
                             }

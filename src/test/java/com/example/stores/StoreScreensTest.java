@@ -230,6 +230,28 @@ public class StoreScreensTest {
     }
 
     @Test
+    public void job27_openWithoutNetworkShowsTheCachedPacksAndTheTip() throws Exception {
+        File pack = new File(ext, thumbDir + "/pack");
+        pack.mkdirs();
+        Files.write(new File(pack, "pack_a.png").toPath(), new byte[1]);
+        Files.write(new File(ext, configName).toPath(), files.get("/" + configName));
+        controller = Robolectric.buildActivity(store);
+        activity = controller.get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller.setup();
+        assertEquals(Arrays.asList(new File(pack, "pack_a.png").getPath()), field(pathsField));
+        assertEquals(View.GONE, activity.findViewById(spinnerId).getVisibility());
+        assertEquals(activity.getString(R.string.no_network_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job27_failedConfigStopsTheSpinner() throws Exception {
+        files.remove("/" + configName);
+        open();
+        waitFor(() -> activity.findViewById(spinnerId).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void job28_configFillsTheListsAndPicksTheOs13FreeList() throws Exception {
         openWithGrid();
         assertEquals(Arrays.asList("pack"), field("thumbNames"));
@@ -257,13 +279,11 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job30_failedPackHidesTheSpinnerAndStopsTheChain() throws Exception {
+    public void job30_failedPackHidesTheSpinnerAndTheNextPackStillLoads() throws Exception {
         config("gone", "pack");
         open();
-        waitFor(() -> activity.findViewById(spinnerId).getVisibility() == View.GONE);
-        settle();
-        assertTrue(field(pathsField).isEmpty());
-        assertFalse(hits.contains("/thumb/pack.zip"));
+        waitFor(() -> field(pathsField).size() == 2);
+        assertEquals(View.GONE, activity.findViewById(spinnerId).getVisibility());
     }
 
     @Test
