@@ -11,11 +11,6 @@ public class CoolOnlineFrameEffectAdapter extends EffectListAdapter {
     }
 
     @Override
-    public int getItemCount() {
-        return icons.size();
-    }
-
-    @Override
     protected String nameAt(int position) {
         return OnlineEffectConfig.frameEffectNames.get(position);
     }

@@ -15,11 +15,6 @@ public class CoolOnlineGlassesEffectAdapter extends EffectListAdapter {
     }
 
     @Override
-    public int getItemCount() {
-        return icons.size();
-    }
-
-    @Override
     protected String nameAt(int position) {
         return position < OnlineEffectConfig.glassesEffectNames.size() ? OnlineEffectConfig.glassesEffectNames.get(position) : "";
     }

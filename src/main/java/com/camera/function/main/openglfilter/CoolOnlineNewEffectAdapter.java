@@ -34,11 +34,6 @@ public class CoolOnlineNewEffectAdapter extends EffectListAdapter {
     }
 
     @Override
-    public int getItemCount() {
-        return icons.size();
-    }
-
-    @Override
     protected String nameAt(int position) {
         return effectNames.get(position);
     }

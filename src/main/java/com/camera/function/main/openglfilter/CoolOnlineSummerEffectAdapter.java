@@ -11,11 +11,6 @@ public class CoolOnlineSummerEffectAdapter extends EffectListAdapter {
     }
 
     @Override
-    public int getItemCount() {
-        return icons.size();
-    }
-
-    @Override
     protected String nameAt(int position) {
         return OnlineEffectConfig.summerEffectNames.get(position);
     }

@@ -66,6 +66,12 @@ public abstract class EffectListAdapter extends RecyclerView.Adapter<EffectListA
         notifyDataSetChanged();
     }
 
+    /** By default one cell per icon. */
+    @Override
+    public int getItemCount() {
+        return icons.size();
+    }
+
     public void clearSelection() {
         selectedPosition = -1;
         notifyDataSetChanged();
