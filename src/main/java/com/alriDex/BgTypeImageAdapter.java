@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +24,7 @@ import app.codec.ImageBytesDecoder;
 import app.cutout.DialogCloseListener;
 import app.cutout.ImageDownloadCallback;
 import app.cutout.ZipDownloadCallback;
+import app.ui.toast.ToastUtils;
 import common.utils.FileUtils;
 import common.utils.DensityUtils;
 
@@ -472,7 +472,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // A file that can't be read is neither applied nor marked, and the next tap
                     // tries it again.
                     AlriDexActivity.currentCutoutPath = previousCutoutPath;
-                    Toast.makeText(adapter.activity, R.string.error, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(adapter.activity, R.string.error, 0).show();
                     return;
                 }
                 // 更新选择状态
