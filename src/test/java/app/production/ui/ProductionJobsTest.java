@@ -40,7 +40,7 @@ import cool.ios.camera.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gallery's jobs (gaps production-collage.md 1a, P1-P16) through ImageProductionActivity. */
+/** The gallery's jobs through ImageProductionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionJobsTest {
 
@@ -92,7 +92,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p1_albumSwitchShowsTheAlbumList() throws Exception {
+    public void albumSwitchShowsTheAlbumList() throws Exception {
         start(2);
         showAlbums();
         assertEquals(1, activity.viewPager.getCurrentItem());
@@ -101,7 +101,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p2_backGoesToAlbumsThenLeaves() throws Exception {
+    public void backGoesToAlbumsThenLeaves() throws Exception {
         start(2);
         activity.findViewById(R.id.production_back).performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
@@ -115,7 +115,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p2_backFromNotificationOpensTheCameraScreen() throws Exception {
+    public void backFromNotificationOpensTheCameraScreen() throws Exception {
         start(2);
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("notification", true).apply();
         showAlbums();
@@ -129,7 +129,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p3_coinClickAsksForTheCoinViewOnce() throws Exception {
+    public void coinClickAsksForTheCoinViewOnce() throws Exception {
         start(2);
         activity.findViewById(R.id.production_coin).performClick();
         activity.findViewById(R.id.production_coin).performClick();
@@ -138,7 +138,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p4_confirmedDeleteRemovesTheFileAndItsRow() throws Exception {
+    public void confirmedDeleteRemovesTheFileAndItsRow() throws Exception {
         start(2);
         press(1, true);
         String path = activity.imageAdapter.selectedImages.get(0).path;
@@ -163,7 +163,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p5_unreadableMediaShowsTheExitDialog() {
+    public void unreadableMediaShowsTheExitDialog() {
         Robolectric.setupContentProvider(DeniedProvider.class, MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(ImageProductionActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,7 +172,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p6_dateRowsSpanTheGrid() throws Exception {
+    public void dateRowsSpanTheGrid() throws Exception {
         start(2);
         assertEquals(4, activity.gridLayoutManager.getSpanCount());
         assertEquals(4, activity.gridLayoutManager.getSpanSizeLookup().getSpanSize(0));
@@ -180,7 +180,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p7_selectionShowsTheSelectionBar() throws Exception {
+    public void selectionShowsTheSelectionBar() throws Exception {
         start(2);
         press(1, true);
         press(2, false);
@@ -190,7 +190,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p8_unselectingTheLastImageLeavesSelectionMode() throws Exception {
+    public void unselectingTheLastImageLeavesSelectionMode() throws Exception {
         start(2);
         press(1, true);
         press(1, false);
@@ -199,7 +199,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p9_backToTheImagePageLoadsTheQueuedAlbum() throws Exception {
+    public void backToTheImagePageLoadsTheQueuedAlbum() throws Exception {
         start(2);
         showAlbums();
         activity.viewPager.setCurrentItem(0);
@@ -210,7 +210,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p10_albumPageHidesBackToTopAndFadesTheListIn() throws Exception {
+    public void albumPageHidesBackToTopAndFadesTheListIn() throws Exception {
         start(2);
         activity.backToTopLayout.setVisibility(View.VISIBLE);
         showAlbums();
@@ -228,7 +228,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p11_settlingOnTheImagePageLocksSwiping() throws Exception {
+    public void settlingOnTheImagePageLocksSwiping() throws Exception {
         start(2);
         showAlbums();
         settle();
@@ -241,7 +241,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p12_cancelClearsTheSelection() throws Exception {
+    public void cancelClearsTheSelection() throws Exception {
         start(2);
         press(1, true);
         press(2, false);
@@ -253,7 +253,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p13_p15_p14_scrollingShowsBackToTopAndIdleRebuildsCheckedPositions() throws Exception {
+    public void scrollingShowsBackToTopAndIdleRebuildsCheckedPositions() throws Exception {
         start(60);
         press(3, true);
         press(1, false);
@@ -272,7 +272,7 @@ public class ProductionJobsTest {
     }
 
     @Test
-    public void p16_shareSendsTheSelectedFiles() throws Exception {
+    public void shareSendsTheSelectedFiles() throws Exception {
         start(2);
         press(1, true);
         activity.findViewById(R.id.production_share).performClick();
