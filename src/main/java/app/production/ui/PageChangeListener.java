@@ -21,14 +21,14 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
-        if (i == 0){
+        if (position == 0){
 
             // pendingFolderLoad is cleared only after a load starts. With no folders it stays set
             // and is retried the next time page 0 is selected.
@@ -81,11 +81,11 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
         // Swiping is locked once the pager settles while the image page is shown. The album switch
         // paths unlock it.
-        if (i == ViewPager.SCROLL_STATE_IDLE && activity.isImagePageShown) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && activity.isImagePageShown) {
 
             activity.viewPager.setIsCanScroll(false);
         }

@@ -63,41 +63,41 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
                     }
 
                     // Positions of the selected images within the full list
-                    ArrayList<String> x = new ArrayList<>();
+                    ArrayList<String> imagePaths = new ArrayList<>();
                     // Example: images a, b, c with a selection of c, a gives [2, 0]. The order
                     // follows the selection, a duplicated path adds every match, and an unlisted
                     // path adds none.
-                    ArrayList<Integer> y = new ArrayList<>();
+                    ArrayList<Integer> positions = new ArrayList<>();
 
-                    final ArrayList<Image> z = activity.imageAdapter.images;
+                    final ArrayList<Image> images = activity.imageAdapter.images;
 
-                    if (z != null && z.size() > 0) {
+                    if (images != null && images.size() > 0) {
 
-                        for (Image image : z) {
+                        for (Image image : images) {
 
-                            x.add(image.path);
+                            imagePaths.add(image.path);
                         }
 
-                        final int x_size = x.size();
+                        final int imageCount = imagePaths.size();
 
-                        final ArrayList<Image> z1 = activity.imageAdapter.selectedImages;
+                        final ArrayList<Image> selectedImages = activity.imageAdapter.selectedImages;
 
-                        if (z1 != null && z1.size() > 0) {
+                        if (selectedImages != null && selectedImages.size() > 0) {
 
-                            final int z_size = z1.size();
+                            final int selectedCount = selectedImages.size();
                             Image item;
                             String path;
 
-                            for (int l = 0; l < z_size; l++) {
+                            for (int i = 0; i < selectedCount; i++) {
 
-                                item = z1.get(l);
+                                item = selectedImages.get(i);
                                 path = item.path;
 
-                                for (int k = 0; k < x_size; k++) {
+                                for (int k = 0; k < imageCount; k++) {
 
-                                    if (x.get(k).equals(path)) {
+                                    if (imagePaths.get(k).equals(path)) {
 
-                                        y.add(k);
+                                        positions.add(k);
                                     }
                                 }
                             }
@@ -105,7 +105,7 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
 
                         // An empty selection stores an empty list. An empty image list or a
                         // swallowed exception leaves the previous value.
-                        activity.imageAdapter.checkedPositions = y;
+                        activity.imageAdapter.checkedPositions = positions;
                     }
 
                 } catch (Exception e) {

@@ -50,9 +50,9 @@ public class ShareClickListener implements View.OnClickListener {
 
                     String path;
 
-                    for (int x = 0; x < size; x++) {
+                    for (int i = 0; i < size; i++) {
 
-                        path = selected.get(x).path;
+                        path = selected.get(i).path;
 
                         if (!PackageChecker.isVideoPath(path)){
 
