@@ -35,10 +35,10 @@ public class ImageSelectionListener implements ProductionImageAdapter.OnSelectio
             // This view stays hidden on Android 10
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 
-                activity.optionalActionView.setVisibility(View.GONE);
+                activity.deleteView.setVisibility(View.GONE);
             }else{
 
-                activity.optionalActionView.setVisibility(View.VISIBLE);
+                activity.deleteView.setVisibility(View.VISIBLE);
             }
 
             activity.selectionActionsView.setVisibility(View.VISIBLE);

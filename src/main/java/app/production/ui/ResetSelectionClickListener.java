@@ -25,7 +25,7 @@ public class ResetSelectionClickListener implements View.OnClickListener {
 
             activity.selectionPanel.setVisibility(View.GONE);
 
-            activity.optionalActionView.setVisibility(View.GONE);
+            activity.deleteView.setVisibility(View.GONE);
 
             activity.selectionActionsView.setVisibility(View.GONE);
 

@@ -74,7 +74,7 @@ public class ImageProductionActivity extends AppCompatActivity {
     public View defaultModeView;
     public View cancelSelectView;
     public View selectionPanel;
-    public View optionalActionView;
+    public View deleteView;
     public View selectionActionsView;
     /** Layout hidden for the beta channel in selection mode; this screen has none. */
     public View extraLayout;
@@ -97,7 +97,7 @@ public class ImageProductionActivity extends AppCompatActivity {
         defaultModeView = findViewById(R.id.production_default_mode);
         cancelSelectView = findViewById(R.id.production_cancel_select);
         selectionPanel = findViewById(R.id.production_selection_panel);
-        optionalActionView = findViewById(R.id.production_delete);
+        deleteView = findViewById(R.id.production_delete);
         selectionActionsView = findViewById(R.id.production_selection_actions);
         contentLayout = getLayoutInflater().inflate(R.layout.production_image_page, viewPager, false);
         backToTopLayout = contentLayout.findViewById(R.id.production_back_to_top);
@@ -160,7 +160,7 @@ public class ImageProductionActivity extends AppCompatActivity {
                 viewPager.post(new AlbumSwitchRunnable(ImageProductionActivity.this));
             }
         });
-        optionalActionView.setOnClickListener(new View.OnClickListener() {
+        deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(ImageProductionActivity.this)

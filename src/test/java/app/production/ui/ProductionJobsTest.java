@@ -142,7 +142,7 @@ public class ProductionJobsTest {
         start(2);
         press(1, true);
         String path = activity.imageAdapter.selectedImages.get(0).path;
-        activity.optionalActionView.performClick();
+        activity.deleteView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isConfirmed);
