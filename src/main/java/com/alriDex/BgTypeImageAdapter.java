@@ -46,7 +46,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Download URL for the last selected item; its extension decides nothing by itself. The
      * category list in selectItem picks the zip or image callback.
      */
-    public String previewUrl;
+    public String downloadUrl;
     /**
      * Preview drawable id of the last selected item. It is shown in the download dialog and used
      * as the request tag.
@@ -384,65 +384,65 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 adapter.currentImageRes = adapter.comicImageIds[position]; // 获取漫画图片资源
                 // Names are 1-based while positions are 0-based, e.g. category 0, position 4 gives
                 // "comic_5" and a URL ending "comic_5.png".
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/comic_" + (position + 1) + ".png";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/comic_" + (position + 1) + ".png";
                 adapter.fileName = "comic_" + (position + 1);
                 break;
             case 1:
                 adapter.currentImageRes = adapter.festivalImageIds[position]; // 获取节日图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/festival_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/festival_" + (position + 1) + ".zip";
                 adapter.fileName = "festival_" + (position + 1);
                 break;
             case 2:
                 adapter.currentImageRes = adapter.muralImageIds[position]; // 获取壁画图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/mural_" + (position + 1) + ".png";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/mural_" + (position + 1) + ".png";
                 adapter.fileName = "mural_" + (position + 1);
                 break;
             case 3:
                 adapter.currentImageRes = adapter.paintingImageIds[position]; // 获取绘画图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/painting_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/painting_" + (position + 1) + ".zip";
                 adapter.fileName = "painting_" + (position + 1);
                 break;
             case 4:
                 adapter.currentImageRes = adapter.posterImageIds[position]; // 获取海报图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/poster_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/poster_" + (position + 1) + ".zip";
                 adapter.fileName = "poster_" + (position + 1);
                 break;
             case 5:
                 adapter.currentImageRes = adapter.bloomImageIds[position]; // 获取绽放图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/bloom_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/bloom_" + (position + 1) + ".zip";
                 adapter.fileName = "bloom_" + (position + 1);
                 break;
             case 6:
                 adapter.currentImageRes = adapter.fireImageIds[position]; // 获取火花图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/fire_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/fire_" + (position + 1) + ".zip";
                 adapter.fileName = "fire_" + (position + 1);
                 break;
             case 7:
                 adapter.currentImageRes = adapter.paintImageIds[position]; // 获取颜料图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/paint_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/paint_" + (position + 1) + ".zip";
                 adapter.fileName = "paint_" + (position + 1);
                 break;
             case 8:
                 adapter.currentImageRes = adapter.planetImageIds[position]; // 获取星球图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/planet_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/planet_" + (position + 1) + ".zip";
                 adapter.fileName = "planet_" + (position + 1);
                 break;
             case 9:
                 adapter.currentImageRes = adapter.spaceImageIds[position]; // 获取空间图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/space_" + (position + 1) + ".zip";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/space_" + (position + 1) + ".zip";
                 adapter.fileName = "space_" + (position + 1);
                 break;
             case 10:
                 adapter.currentImageRes = adapter.travelImageIds[position]; // 获取旅行图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/travel_" + (position + 1) + ".jpg";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/travel_" + (position + 1) + ".jpg";
                 adapter.fileName = "travel_" + (position + 1);
                 break;
             case 11:
                 adapter.currentImageRes = adapter.natureImageIds[position]; // 获取大自然图片资源
-                adapter.previewUrl = "https://assets.example/camera/s20_camera/cutbg/nature_" + (position + 1) + ".jpg";
+                adapter.downloadUrl = "https://assets.example/camera/s20_camera/cutbg/nature_" + (position + 1) + ".jpg";
                 adapter.fileName = "nature_" + (position + 1);
                 break;
-            // For an unknown category, currentImageRes, previewUrl and fileName keep whatever the
+            // For an unknown category, currentImageRes, downloadUrl and fileName keep whatever the
             // previous selection set, and the file checks below use those old values.
             default:
                 break;
@@ -485,35 +485,35 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else {
             // This path is fileName with no extension, e.g. "cutout/festival_1". The download
             // below is given fileName + ".zip" instead.
-            File zipFile = new File(adapter.activity.getExternalFilesDir(null).getAbsolutePath()
+            File packFolder = new File(adapter.activity.getExternalFilesDir(null).getAbsolutePath()
                     + File.separator + "cutout", adapter.fileName);
 
-            if (zipFile.exists()) {
-                // 检查 zipFile 路径是否包含特定前缀并处理
-                if (zipFile.getAbsolutePath().contains("space_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+            if (packFolder.exists()) {
+                // 检查 packFolder 路径是否包含特定前缀并处理
+                if (packFolder.getAbsolutePath().contains("space_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "space_back_", "space_fore_");
-                } else if (zipFile.getAbsolutePath().contains("bloom_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                } else if (packFolder.getAbsolutePath().contains("bloom_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "bloom_back_", "bloom_fore_");
-                } else if (zipFile.getAbsolutePath().contains("fire_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                } else if (packFolder.getAbsolutePath().contains("fire_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "fire_back_", "fire_fore_");
-                } else if (zipFile.getAbsolutePath().contains("paint_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                } else if (packFolder.getAbsolutePath().contains("paint_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "paint_back_", "paint_fore_");
-                } else if (zipFile.getAbsolutePath().contains("planet_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                } else if (packFolder.getAbsolutePath().contains("planet_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "planet_back_", "planet_fore_");
-                } else if (zipFile.getAbsolutePath().contains("festival_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                } else if (packFolder.getAbsolutePath().contains("festival_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "festival_back_", "festival_fore_");
-                } else if (zipFile.getAbsolutePath().contains("painting_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                } else if (packFolder.getAbsolutePath().contains("painting_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "painting_back_", "painting_fore_");
                 }
-                else if (zipFile.getAbsolutePath().contains("poster_")) {
-                    adapter.activity.loadCutoutLayers(position, zipFile.getAbsolutePath(),
+                else if (packFolder.getAbsolutePath().contains("poster_")) {
+                    adapter.activity.loadCutoutLayers(position, packFolder.getAbsolutePath(),
                             "poster_back_", "poster_fore_");
                 }
 
@@ -526,13 +526,13 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else {
                 // 创建并显示下载进度的对话框
                 View dialogView = View.inflate(adapter.activity, R.layout.dialog_base_download, null);
-                ImageView adImageView = dialogView.findViewById(R.id.logo);
+                ImageView previewImageView = dialogView.findViewById(R.id.logo);
                 ImageView closeImageView = dialogView.findViewById(R.id.close);
                 MarqueeTextView progressTextView = dialogView.findViewById(R.id.content);
                 NumberProgressBar downloadProgressBar = dialogView.findViewById(R.id.number_bar);
 
                 // The dialog shows the local preview drawable of the item being downloaded.
-                adImageView.setImageResource(adapter.currentImageRes);
+                previewImageView.setImageResource(adapter.currentImageRes);
 
                 Dialog progressDialog = new Dialog(adapter.activity);
                 progressDialog.setContentView(dialogView);
@@ -551,7 +551,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // image, saved as fileName + ".jpg" even when the URL ends in ".png".
                 if (category == 9 || category == 5 || category == 6 || category == 7 || category == 8 || category == 1 || category == 3 || category == 4) {
 
-                    ((GetRequest) new GetRequest<>(adapter.previewUrl).tag(adapter.currentImageRes))
+                    ((GetRequest) new GetRequest<>(adapter.downloadUrl).tag(adapter.currentImageRes))
                             .execute(new ZipDownloadCallback(adapter,
                                     adapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout",
                                     adapter.fileName + ".zip",
@@ -562,7 +562,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     downloadProgressBar));
                 } else {
                     // 启动下载并更新文件
-                    ((GetRequest) new GetRequest<>(adapter.previewUrl).tag(adapter.currentImageRes))
+                    ((GetRequest) new GetRequest<>(adapter.downloadUrl).tag(adapter.currentImageRes))
                             .execute(new ImageDownloadCallback(adapter,
                                     adapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout",
                                     adapter.fileName + ".jpg",
