@@ -551,7 +551,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // image, saved as fileName + ".jpg" even when the URL ends in ".png".
                 if (category == 9 || category == 5 || category == 6 || category == 7 || category == 8 || category == 1 || category == 3 || category == 4) {
 
-                    ((GetRequest) new GetRequest<>(adapter.downloadUrl).tag(adapter.currentImageRes))
+                    new GetRequest<>(adapter.downloadUrl).tag(adapter.currentImageRes)
                             .execute(new ZipDownloadCallback(adapter,
                                     adapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout",
                                     adapter.fileName + ".zip",
@@ -562,7 +562,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     downloadProgressBar));
                 } else {
                     // 启动下载并更新文件
-                    ((GetRequest) new GetRequest<>(adapter.downloadUrl).tag(adapter.currentImageRes))
+                    new GetRequest<>(adapter.downloadUrl).tag(adapter.currentImageRes)
                             .execute(new ImageDownloadCallback(adapter,
                                     adapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout",
                                     adapter.fileName + ".jpg",
