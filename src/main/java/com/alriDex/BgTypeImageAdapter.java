@@ -3,6 +3,7 @@ package com.alriDex;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -472,7 +474,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // A file that can't be read is neither applied nor marked, and the next tap
                     // tries it again.
                     AlriDexActivity.currentCutoutPath = previousCutoutPath;
-                    ToastUtils.makeText(adapter.activity, R.string.error, 0).show();
+                    ToastUtils.makeText(adapter.activity, R.string.error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // 更新选择状态
@@ -543,7 +545,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (dividerView != null) {
                     // A colour of 0 is fully transparent, which hides the divider without removing
                     // it.
-                    dividerView.setBackgroundColor(0);
+                    dividerView.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 // This list must match the categories whose URLs end in ".zip" in the switch
