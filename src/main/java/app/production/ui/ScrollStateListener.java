@@ -85,13 +85,11 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
                         if (selectedImages != null && selectedImages.size() > 0) {
 
                             final int selectedCount = selectedImages.size();
-                            Image item;
                             String path;
 
                             for (int i = 0; i < selectedCount; i++) {
 
-                                item = selectedImages.get(i);
-                                path = item.path;
+                                path = selectedImages.get(i).path;
 
                                 for (int k = 0; k < imageCount; k++) {
 
