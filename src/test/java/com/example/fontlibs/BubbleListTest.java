@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bubble list driven in a plain RecyclerView: jobs 39-41. */
+/** The bubble list driven in a plain RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
 public class BubbleListTest {
     private Activity host;
@@ -56,7 +56,7 @@ public class BubbleListTest {
     }
 
     @Test
-    public void job39_cellsShowNoneIconAndAssetBubblesWithTheFirstSelected() {
+    public void cellsShowNoneIconAndAssetBubblesWithTheFirstSelected() {
         assertEquals(22, adapter.getItemCount());
         assertEquals(R.drawable.font_ic_text_style_none, shadowOf(cell(0).bubbleImage.getDrawable()).getCreatedFromResId());
         assertEquals(24, ((BitmapDrawable) cell(21).bubbleImage.getDrawable()).getBitmap().getWidth());
@@ -65,7 +65,7 @@ public class BubbleListTest {
     }
 
     @Test
-    public void job40_41_tapSelectsOnlyWithARegisteredListener() {
+    public void tapSelectsOnlyWithARegisteredListener() {
         cell(3).bubbleImage.performClick();
         relayout();
         assertNull(cell(3).bubbleLayout.getBackground());
