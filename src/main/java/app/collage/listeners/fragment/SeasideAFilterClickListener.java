@@ -2,7 +2,7 @@ package app.collage.listeners.fragment;
 
 import android.view.View;
 
-import app.edit.res.Drawables;
+import cool.ios.camera.R;
 
 import com.collage.photolib.collage.fragment.FilterListFragment;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.SeasideAFilterAdapter;
@@ -33,35 +33,35 @@ public class SeasideAFilterClickListener implements View.OnClickListener {
         // Every tab gets the normal background except the Seaside A tab, which gets the selected
         // one. Null tabs are skipped.
         if (fragment.firstTab != null)
-            fragment.firstTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.firstTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.secondTab != null)
-            fragment.secondTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.secondTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.thirdTab != null)
-            fragment.thirdTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.thirdTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.fourthTab != null)
-            fragment.fourthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.fourthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.fifthTab != null)
-            fragment.fifthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.fifthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.sixthTab != null)
-            fragment.sixthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.sixthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.seventhTab != null)
-            fragment.seventhTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.seventhTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.eighthTab != null)
-            fragment.eighthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.eighthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.ninthTab != null)
-            fragment.ninthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.ninthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.seasideATab != null)
-            fragment.seasideATab.setBackgroundResource(Drawables.item_tab_select_bg);
+            fragment.seasideATab.setBackgroundResource(R.drawable.item_tab_select_bg);
         if (fragment.eleventhTab != null)
-            fragment.eleventhTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.eleventhTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.stilllifeCTab != null)
-            fragment.stilllifeCTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.stilllifeCTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.thirteenthTab != null)
-            fragment.thirteenthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.thirteenthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.fourteenthTab != null)
-            fragment.fourteenthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.fourteenthTab.setBackgroundResource(R.drawable.item_tab_bg);
         if (fragment.fifteenthTab != null)
-            fragment.fifteenthTab.setBackgroundResource(Drawables.item_tab_bg);
+            fragment.fifteenthTab.setBackgroundResource(R.drawable.item_tab_bg);
         // Exactly one selection flag is left true, and the early return above depends on
         // seasideASelected.
         fragment.firstTabSelected = false;

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.listeners.fragment.SeasideAFilterClickListener;
 import app.collage.listeners.fragment.StilllifeCFilterClickListener;
-import app.edit.res.Drawables;
 
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.BaseFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.FilterListener;
@@ -144,7 +143,7 @@ public class FilterListFragment extends Fragment implements FilterListener {
                 seasideATab, eleventhTab, stilllifeCTab, thirteenthTab, fourteenthTab, fifteenthTab};
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] != null) {
-                tabs[i].setBackgroundResource(i == index ? Drawables.item_tab_select_bg : Drawables.item_tab_bg);
+                tabs[i].setBackgroundResource(i == index ? R.drawable.item_tab_select_bg : R.drawable.item_tab_bg);
             }
         }
         firstTabSelected = index == 0;
