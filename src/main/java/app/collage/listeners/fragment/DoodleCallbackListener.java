@@ -20,10 +20,10 @@ public class DoodleCallbackListener implements DoodleView.DoodleCallback {
     @Override
     public void onDoodleChanged() {
         // Every doodle change replays a 50 ms fade-in from transparent to opaque and makes the
-        // overlay visible.
+        // reset button visible.
         AlphaAnimation aa = new AlphaAnimation(0.f, 1.f);
         aa.setDuration(50);
-        fragment.overlayView.startAnimation(aa);
-        fragment.overlayView.setVisibility(View.VISIBLE);
+        fragment.resetView.startAnimation(aa);
+        fragment.resetView.setVisibility(View.VISIBLE);
     }
 }

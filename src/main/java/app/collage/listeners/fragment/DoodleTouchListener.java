@@ -21,15 +21,15 @@ public class DoodleTouchListener implements View.OnTouchListener {
         // getAction is compared unmasked, so ACTION_POINTER_UP matches only for pointer index 0.
         if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
             AlphaAnimation aa = new AlphaAnimation(0.f, 1.f);
-            // A 50 ms fade-in from transparent to opaque plays before the overlay is made visible.
+            // A 50 ms fade-in from transparent to opaque plays before the reset button shows.
             aa.setDuration(50);
-            fragment.overlayView.startAnimation(aa);
-            fragment.overlayView.setVisibility(View.VISIBLE);
+            fragment.resetView.startAnimation(aa);
+            fragment.resetView.setVisibility(View.VISIBLE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             AlphaAnimation aa = new AlphaAnimation(0.f, 1.f);
             aa.setDuration(50);
-            fragment.overlayView.startAnimation(aa);
-            fragment.overlayView.setVisibility(View.VISIBLE);
+            fragment.resetView.startAnimation(aa);
+            fragment.resetView.setVisibility(View.VISIBLE);
         }
         // Returns false so that the view's own touch handling still runs.
         return false;

@@ -144,7 +144,7 @@ public class CollageToolsTest {
         touch(doodle.doodleView, MotionEvent.ACTION_DOWN, 50, 50);
         touch(doodle.doodleView, MotionEvent.ACTION_MOVE, 300, 50);
 
-        assertEquals(View.VISIBLE, doodle.overlayView.getVisibility());
+        assertEquals(View.VISIBLE, doodle.resetView.getVisibility());
         int firstColor = activity.getResources().obtainTypedArray(R.array.doodle_colors).getColor(0, 0);
         assertTrue(count(collage(), firstColor) > 0);
     }
@@ -153,11 +153,11 @@ public class CollageToolsTest {
     public void liftingFingerShowsReset() {
         DoodleFragment doodle = openTool(R.id.doodle_button);
         touch(doodle.doodleView, MotionEvent.ACTION_DOWN, 50, 50);
-        assertEquals(View.GONE, doodle.overlayView.getVisibility());
+        assertEquals(View.GONE, doodle.resetView.getVisibility());
 
         touch(doodle.doodleView, MotionEvent.ACTION_UP, 50, 50);
 
-        assertEquals(View.VISIBLE, doodle.overlayView.getVisibility());
+        assertEquals(View.VISIBLE, doodle.resetView.getVisibility());
     }
 
     @Test

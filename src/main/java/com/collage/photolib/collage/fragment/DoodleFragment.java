@@ -24,12 +24,12 @@ import cool.ios.camera.R;
 
 /**
  * The doodle tool of the collage screen: a finger draws over the collage in the colour picked from
- * the palette and the size of the size bar. Once something is drawn, the reset button (overlayView)
+ * the palette and the size of the size bar. Once something is drawn, the reset button (resetView)
  * shows; it wipes the drawing.
  */
 public class DoodleFragment extends Fragment implements DoodleColorListAdapter.ColorActionListener {
     public DoodleView doodleView;
-    public View overlayView;
+    public View resetView;
     public SeekBar sizeSeekBar;
 
     @Override
@@ -38,7 +38,7 @@ public class DoodleFragment extends Fragment implements DoodleColorListAdapter.C
         PuzzleActivity activity = (PuzzleActivity) getActivity();
         doodleView = new DoodleView(activity);
         activity.collageContainer.addView(doodleView);
-        overlayView = view.findViewById(R.id.doodle_reset);
+        resetView = view.findViewById(R.id.doodle_reset);
         sizeSeekBar = view.findViewById(R.id.doodle_size_seek_bar);
         doodleView.setDoodleCallback(new DoodleCallbackListener(this));
         doodleView.setOnTouchListener(new DoodleTouchListener(this));
@@ -57,9 +57,9 @@ public class DoodleFragment extends Fragment implements DoodleColorListAdapter.C
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        overlayView.setOnClickListener(v -> {
+        resetView.setOnClickListener(v -> {
             doodleView.clear();
-            overlayView.setVisibility(View.GONE);
+            resetView.setVisibility(View.GONE);
         });
         TypedArray palette = getResources().obtainTypedArray(R.array.doodle_colors);
         int[] colors = new int[palette.length()];
