@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.camera.listeners.BlurUtils;
 import app.collage.listeners.fragment.DoodleCallbackListener;
 import app.collage.listeners.fragment.DoodleTouchListener;
-import app.collage.listeners.fragment.DoodleViewTouchListener;
+import app.collage.listeners.fragment.DoodleSizeBarTouchListener;
 
 import com.brinelin.imageeditlibrary.editimage.adapter.DoodleColorListAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
@@ -42,7 +42,7 @@ public class DoodleFragment extends Fragment implements DoodleColorListAdapter.C
         sizeSeekBar = view.findViewById(R.id.doodle_size_seek_bar);
         doodleView.setDoodleCallback(new DoodleCallbackListener(this));
         doodleView.setOnTouchListener(new DoodleTouchListener(this));
-        ((View) sizeSeekBar.getParent()).setOnTouchListener(new DoodleViewTouchListener(this));
+        ((View) sizeSeekBar.getParent()).setOnTouchListener(new DoodleSizeBarTouchListener(this));
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -9,10 +9,10 @@ import com.collage.photolib.collage.fragment.DoodleFragment;
 /**
  * seekbar的拖动事件,先做好seek定位,再转发拖动事件
  */
-public class DoodleViewTouchListener implements View.OnTouchListener {
+public class DoodleSizeBarTouchListener implements View.OnTouchListener {
     public final DoodleFragment fragment;
 
-    public DoodleViewTouchListener(DoodleFragment doodleFragment) {
+    public DoodleSizeBarTouchListener(DoodleFragment doodleFragment) {
         this.fragment = doodleFragment;
     }
 
@@ -20,17 +20,17 @@ public class DoodleViewTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         MotionEvent ex = null;
         try {
-            Rect mfRect = new Rect();
-            fragment.sizeSeekBar.getHitRect(mfRect);
+            Rect rect = new Rect();
+            fragment.sizeSeekBar.getHitRect(rect);
             // The touch is moved onto the size seek bar's vertical centre, and x is made relative
             // to its left edge and clamped to 0..width. Example: left 40, width 200, touch x 300
             // gives x 200.
-            float y = mfRect.top + mfRect.height() / 2;
-            float x = event.getX() - mfRect.left;
+            float y = rect.top + rect.height() / 2;
+            float x = event.getX() - rect.left;
             if (x < 0) {
                 x = 0;
-            } else if (x > mfRect.width()) {
-                x = mfRect.width();
+            } else if (x > rect.width()) {
+                x = rect.width();
             }
             ex = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                     event.getAction(), x, y, event.getMetaState());
