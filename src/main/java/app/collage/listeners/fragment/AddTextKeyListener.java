@@ -15,11 +15,11 @@ public class AddTextKeyListener implements View.OnKeyListener {
         this.fragment=f;
     }
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean doHide = false;
         // Only Enter is handled. Returning true consumes it, and every other key is passed on
         // unhandled.
-        if (i == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             String s = fragment.editText.getText().toString().trim();
             fragment.hideSoftInput();
             fragment.editText.clearFocus();

@@ -13,7 +13,7 @@ public class AddTextTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes every touch, so no other handler receives it.
         return true;
     }

@@ -36,20 +36,20 @@ public class BaseLutFilterClickListener implements View.OnClickListener {
                 adapter.maskView.setVisibility(View.VISIBLE);
             }
             adapter.filterListener.prepareFilter();
-            LutFilter d = adapter.lutFilters.get(position);
+            LutFilter lutFilter = adapter.lutFilters.get(position);
             // Filters are built lazily from their LUT files and cached; position 0 has no LUT file
-            if (position > 0 && null == d) {
+            if (position > 0 && null == lutFilter) {
                 LutOptions options = new LutOptions();
-                CoordinateToColor.Type i = CoordinateToColor.Type.RGB_TO_XYZ;
+                CoordinateToColor.Type axes = CoordinateToColor.Type.RGB_TO_XYZ;
 
                 // lutPaths is offset by one from positions. For example, position 3 reads
                 // lutPaths[2].
-                Bitmap decode = BitmapFactory.decodeFile(adapter.lutPaths[position - 1]);
-                d = new BitmapLutFilter(decode, options, i, null);
-                adapter.lutFilters.put(position, d);
+                Bitmap lutImage = BitmapFactory.decodeFile(adapter.lutPaths[position - 1]);
+                lutFilter = new BitmapLutFilter(lutImage, options, axes, null);
+                adapter.lutFilters.put(position, lutFilter);
             }
-            // For position 0, d is whatever lutFilters holds at 0, which may be null.
-            adapter.applyLutFilter(d, position, adapter.filterNames[position]);
+            // For position 0, lutFilter is whatever lutFilters holds at 0, which may be null.
+            adapter.applyLutFilter(lutFilter, position, adapter.filterNames[position]);
         } catch (Exception e) {
             if (adapter.progressView != null) {
                 adapter.progressView.setVisibility(View.GONE);
