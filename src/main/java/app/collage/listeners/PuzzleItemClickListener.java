@@ -37,10 +37,9 @@ public class PuzzleItemClickListener implements View.OnClickListener {
             // The layout is built from the template's own index and piece count, not from its
             // position in the list.
             int actualPosition = puzzleItem.index;
-            PuzzleAdapter.OnItemClickListener listener = adapter.listener;
             // The listener must be a PuzzleActivity.PuzzleItemCallback, because the cast runs
             // before the try block.
-            PuzzleActivity.PuzzleItemCallback callback = (PuzzleActivity.PuzzleItemCallback) listener;
+            PuzzleActivity.PuzzleItemCallback callback = (PuzzleActivity.PuzzleItemCallback) adapter.listener;
             try {
                 if (callback.activity.collageMode != 0) {
                     callback.activity.collageMode = 0;

@@ -101,8 +101,7 @@ public class FontPosterTextBubbleItemAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             vh.bubbleImage.setImageResource(R.drawable.font_ic_text_style_none);
         } else {
-            Bitmap bitmap = loadBubbleBitmap(context, BUBBLE_PATHS[position]);
-            vh.bubbleImage.setImageBitmap(bitmap);
+            vh.bubbleImage.setImageBitmap(loadBubbleBitmap(context, BUBBLE_PATHS[position]));
         }
         vh.bubbleImage.setOnClickListener(new View.OnClickListener() {
             @Override

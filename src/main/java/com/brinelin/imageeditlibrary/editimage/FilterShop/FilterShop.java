@@ -26,8 +26,7 @@ public final class FilterShop {
     public static final String BASE_DIRECTORY = PathUtils.getPath("");
 
 
-    private static String[] getGroupFileNames(String filterGroupName) {
-        final String group = filterGroupName;
+    private static String[] getGroupFileNames(String group) {
         if (FilterGroupLocalDirectory.foodie_a.toString().equals(group)) {
             return FilterConstants.FOODIE_A_FILTERS;
         } else if (FilterGroupLocalDirectory.portrait_b.toString().equals(group)) {
@@ -133,8 +132,7 @@ public final class FilterShop {
         return result;
     }
 
-    public static String[] getFilterThumbPaths(String packageName, String filterGroup) {
-        final String group = filterGroup;
+    public static String[] getFilterThumbPaths(String packageName, String group) {
         String[] filterGroupThumb = null;
         if (FilterGroupLocalDirectory.foodie_a.toString().equals(group)) {
             filterGroupThumb = FilterConstants.FOODIE_A_THUMBS;
@@ -164,7 +162,7 @@ public final class FilterShop {
             throw new RuntimeException("filterGroupThumb = null");
         }
 
-        String filterGroupDirectory = FilterConstants.DIRECTORY_PREFIX + filterGroup;
+        String filterGroupDirectory = FilterConstants.DIRECTORY_PREFIX + group;
         String[] result = new String[filterGroupThumb.length];
         for (int i = 0; i < result.length; i++) {
             result[i] = packageName
