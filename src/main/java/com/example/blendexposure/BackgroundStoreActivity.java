@@ -34,10 +34,6 @@ import c.i.a.b.FileReader;
 import c.n.a.BackgroundLoadTask;
 import c.n.a.DownloadCancelListener;
 import c.n.a.DownloadTask;
-import c.n.a.ResDrawable;
-import c.n.a.ResId;
-import c.n.a.ResLayout;
-import c.n.a.ResString;
 import c.n.a.ThumbClickListener;
 
 import app.net.callback.FileDownloadCallback;
@@ -55,6 +51,8 @@ import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.loading.RotateLoading;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+
+import cool.ios.camera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,14 +83,14 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_background_store);
+        setContentView(R.layout.activity_background_store);
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .dontAnimate()
-                .placeholder(ResDrawable.sticker_place_holder_icon);
-        backButton = (ImageView) findViewById(ResId.back_btn);
-        loadingView = (RotateLoading) findViewById(ResId.loading_bg);
-        bgRecyclerView = (RecyclerView) findViewById(ResId.bg_list);
+                .placeholder(R.drawable.sticker_place_holder_icon);
+        backButton = (ImageView) findViewById(R.id.back_btn);
+        loadingView = (RotateLoading) findViewById(R.id.loading_bg);
+        bgRecyclerView = (RecyclerView) findViewById(R.id.bg_list);
         adapter = new BackgroundAdapter();
         // The span of 5 must match the divisor used for item widths in ItemViewHolder.
         layoutManager = new GridLayoutManager(this, 5);
@@ -114,7 +112,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 loadingView.stop();
                 loadingView.setVisibility(View.GONE);
                 loadConfig(this);
-                ToastUtils.makeText(this, ResString.no_network_tip, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){}
         backButton.setOnClickListener(new ThumbClickListener(this));
@@ -270,7 +268,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(BackgroundStoreActivity.this);
-            View itemView = inflater.inflate(ResLayout.view_background_store_item, viewGroup, false);
+            View itemView = inflater.inflate(R.layout.view_background_store_item, viewGroup, false);
             return new ItemViewHolder(itemView);
         }
 
@@ -312,11 +310,11 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                         String resName = thumbName;
 
                         if (NetworkUtils.isNetworkAvailable(BackgroundStoreActivity.this)) {
-                            View contentView = View.inflate(BackgroundStoreActivity.this, ResLayout.dialog_base_download, null);
-                            ImageView logo = (ImageView) contentView.findViewById(ResId.logo);
-                            ImageView close = (ImageView) contentView.findViewById(ResId.close);
-                            MarqueeTextView content = (MarqueeTextView) contentView.findViewById(ResId.content);
-                            NumberProgressBar pb = (NumberProgressBar) contentView.findViewById(ResId.number_bar);
+                            View contentView = View.inflate(BackgroundStoreActivity.this, R.layout.dialog_base_download, null);
+                            ImageView logo = (ImageView) contentView.findViewById(R.id.logo);
+                            ImageView close = (ImageView) contentView.findViewById(R.id.close);
+                            MarqueeTextView content = (MarqueeTextView) contentView.findViewById(R.id.content);
+                            NumberProgressBar pb = (NumberProgressBar) contentView.findViewById(R.id.number_bar);
                             RequestManager logoRequestManager = Glide.with(BackgroundStoreActivity.this);
                             logoRequestManager.applyDefaultRequestOptions(requestOptions);
                             RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
@@ -359,7 +357,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             }
                         }else{
                             try{
-                                ToastUtils.makeText(BackgroundStoreActivity.this, ResString.no_network_tip, Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(BackgroundStoreActivity.this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}
                         }
                     }else{
@@ -392,11 +390,11 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         public ImageView primeIcon;
         public ItemViewHolder(View itemView){
             super(itemView);
-            itemBg = itemView.findViewById(ResId.item_bg);
-            itemImage = (ImageView) itemView.findViewById(ResId.item);
-            itemSelect = itemView.findViewById(ResId.item_select);
-            primeIconLayout = (FrameLayout) itemView.findViewById(ResId.prime_icon_layout);
-            primeIcon = (ImageView) itemView.findViewById(ResId.prime_icon);
+            itemBg = itemView.findViewById(R.id.item_bg);
+            itemImage = (ImageView) itemView.findViewById(R.id.item);
+            itemSelect = itemView.findViewById(R.id.item_select);
+            primeIconLayout = (FrameLayout) itemView.findViewById(R.id.prime_icon_layout);
+            primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
             // The background, the selection and the badge layer all get the same width and a 60 dp
             // height, so they overlap exactly in each cell.

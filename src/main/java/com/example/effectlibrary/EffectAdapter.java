@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import effect.store.support.EffectClickListener;
 import effect.store.support.EffectItem;
 import effect.store.support.EffectItemHolder;
-import effect.store.support.LayoutIds;
+
+import cool.ios.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public EffectItemHolder createItemHolder(@NonNull ViewGroup parent) {
-        return new EffectItemHolder(LayoutInflater.from(this.context).inflate(LayoutIds.effect_item, parent, false));
+        return new EffectItemHolder(LayoutInflater.from(this.context).inflate(R.layout.effect_item, parent, false));
     }
 
     public void setOnRecyclerItemClickListener(ItemClickListener onRecyclerItemClickListener) {

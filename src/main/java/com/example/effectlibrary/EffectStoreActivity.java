@@ -45,16 +45,14 @@ import effect.store.support.BackClickListener;
 import effect.store.support.CloseClickListener;
 import effect.store.support.ConfigLoader;
 import effect.store.support.DownloadDialogCallback;
-import effect.store.support.DrawableIds;
-import effect.store.support.LayoutIds;
-import effect.store.support.StringIds;
-import effect.store.support.ViewIds;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.loading.RotateLoading;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+
+import cool.ios.camera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,11 +256,11 @@ public class EffectStoreActivity extends AppCompatActivity {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_effect_store);
-        requestListener.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(DrawableIds.effect_place_holder_icon);
-        backButton = (ImageView) findViewById(ViewIds.back_btn);
-        loadingView = (RotateLoading) findViewById(ViewIds.loading_effect);
-        effectList = (RecyclerView) findViewById(ViewIds.effect_list);
+        setContentView(R.layout.activity_effect_store);
+        requestListener.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.effect_place_holder_icon);
+        backButton = (ImageView) findViewById(R.id.back_btn);
+        loadingView = (RotateLoading) findViewById(R.id.loading_effect);
+        effectList = (RecyclerView) findViewById(R.id.effect_list);
         adapter = new StoreAdapter(null);
         // The column count 5 is also passed when each item's views are sized in ItemHolder.
         layoutManager = new GridLayoutManager(this, 5);
@@ -283,7 +281,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                 loadingView.stop();
                 loadingView.setVisibility(8);
                 loadConfig(this);
-                app.ui.toast.ToastUtils.makeText(this, StringIds.no_network_tip, 0).show();
+                app.ui.toast.ToastUtils.makeText(this, R.string.no_network_tip, 0).show();
             }
         } catch (Exception e) {
         }
@@ -314,11 +312,11 @@ public class EffectStoreActivity extends AppCompatActivity {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            itemBg = itemView.findViewById(ViewIds.item_bg);
-            itemImage = (ImageView) itemView.findViewById(ViewIds.item);
-            itemSelect = itemView.findViewById(ViewIds.item_select);
-            primeIconLayout = (FrameLayout) itemView.findViewById(ViewIds.prime_icon_layout);
-            primeIcon = (ImageView) itemView.findViewById(ViewIds.prime_icon);
+            itemBg = itemView.findViewById(R.id.item_bg);
+            itemImage = (ImageView) itemView.findViewById(R.id.item);
+            itemSelect = itemView.findViewById(R.id.item_select);
+            primeIconLayout = (FrameLayout) itemView.findViewById(R.id.prime_icon_layout);
+            primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
             // Background, selection overlay and prime layout get the same size, so the overlay
             // covers the tile exactly.
             FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
@@ -344,7 +342,7 @@ public class EffectStoreActivity extends AppCompatActivity {
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemHolder(LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.view_effect_store_item, parent, false));
+            return new ItemHolder(LayoutInflater.from(EffectStoreActivity.this).inflate(R.layout.view_effect_store_item, parent, false));
         }
 
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
@@ -376,11 +374,11 @@ public class EffectStoreActivity extends AppCompatActivity {
                             }
                         }
                         if (NetworkUtils.isNetworkAvailable(EffectStoreActivity.this)) {
-                            View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.dialog_base_download, null);
-                            ImageView logoView = (ImageView) downloadView.findViewById(ViewIds.logo);
-                            ImageView closeView = (ImageView) downloadView.findViewById(ViewIds.close);
-                            MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(ViewIds.content);
-                            NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(ViewIds.number_bar);
+                            View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(R.layout.dialog_base_download, null);
+                            ImageView logoView = (ImageView) downloadView.findViewById(R.id.logo);
+                            ImageView closeView = (ImageView) downloadView.findViewById(R.id.close);
+                            MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(R.id.content);
+                            NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(R.id.number_bar);
                             RequestManager logoBuilder = Glide.with(EffectStoreActivity.this);
                             logoBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
                             RequestBuilder<Drawable> logoRequest = logoBuilder.asDrawable();
@@ -418,7 +416,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, StringIds.no_network_tip, 0).show();
+                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, R.string.no_network_tip, 0).show();
                             return;
                         } catch (Exception ignored2) {
                             return;
