@@ -1,6 +1,6 @@
 package app.effect.download;
 
-import a.a.b.b.g.j_2;
+import a.a.b.b.g.BundledResources;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -20,13 +20,13 @@ public class ResourceUnpacker {
         // Clearing the dir first removes every marker, so each copyAssetZip call below re-extracts
         // its zip.
         deleteDir(EffectPaths.getLocalEffectDir());
-        for (EffectResource res : j_2.h) {
+        for (EffectResource res : BundledResources.effectResources) {
             // A resource with a negative version is not unpacked.
             if (res.version >= 0) {
                 copyAssetZip(ctx, res.zipPath, res.markerName);
             }
         }
-        for (BeautyResource res : j_2.i) {
+        for (BeautyResource res : BundledResources.beautyResources) {
             if (res.version >= 0) {
                 copyAssetZip(ctx, res.zipPath, res.markerName);
             }

@@ -26,7 +26,7 @@ import app.net.model.DownloadResponse;
 import app.net.task.DownloadTaskManager;
 
 import c.b.b.a.StringUtils;
-import c.b.b.a.a_2;
+import c.b.b.a.DirUtils;
 import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
 
@@ -360,7 +360,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                     String resFolderName = zipName.substring(zipName.lastIndexOf("/") + 1, zipName.lastIndexOf("."));
                     String thumbPath = effectPaths.get(position);
                     String resDirPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_res";
-                    File resPath = new File(a_2.N(resDirPath) + File.separator + resFolderName);
+                    File resPath = new File(DirUtils.ensureDir(resDirPath) + File.separator + resFolderName);
                     // A resource folder that already exists is opened directly; otherwise its URL
                     // is looked up and downloaded.
                     if (!resPath.exists()) {

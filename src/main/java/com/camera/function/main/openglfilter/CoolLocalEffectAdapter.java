@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.File;
 
-import a.a.b.b.g.j_2;
+import a.a.b.b.g.BundledResources;
 import app.effect.download.EffectPaths;
 import app.effect.download.ResourceInfo;
 
@@ -18,12 +18,12 @@ public class CoolLocalEffectAdapter extends EffectListAdapter {
 
     @Override
     public int getItemCount() {
-        return j_2.h.length;
+        return BundledResources.effectResources.length;
     }
 
     @Override
     protected String nameAt(int position) {
-        return j_2.h[position].markerName;
+        return BundledResources.effectResources[position].markerName;
     }
 
     @Override

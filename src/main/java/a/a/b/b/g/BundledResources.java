@@ -7,12 +7,12 @@ import app.effect.download.EffectResource;
  * The resources bundled in assets: effects/res/NAME.zip and beauty/res/NAME.zip, each unpacked
  * into a folder NAME that marks it as done.
  */
-public class j_2 {
-    public static final EffectResource[] h = {
+public class BundledResources {
+    public static final EffectResource[] effectResources = {
             new EffectResource("effect_1", 1, "effect_1", null),
             new EffectResource("effect_2", 1, "effect_2", null),
     };
-    public static final BeautyResource[] i = {
+    public static final BeautyResource[] beautyResources = {
             new BeautyResource("beauty_1", 1, "beauty_1", null),
     };
 }
