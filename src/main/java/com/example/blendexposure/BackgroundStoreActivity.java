@@ -34,7 +34,7 @@ import c.i.a.b.FileReader;
 import c.n.a.BackgroundLoadTask;
 import c.n.a.DownloadCancelListener;
 import c.n.a.DownloadTask;
-import c.n.a.ThumbClickListener;
+import c.n.a.BackClickListener;
 
 import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
@@ -115,7 +115,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 ToastUtils.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){}
-        backButton.setOnClickListener(new ThumbClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {

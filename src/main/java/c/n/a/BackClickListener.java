@@ -5,10 +5,10 @@ import android.view.View;
 import com.example.blendexposure.BackgroundStoreActivity;
 
 /** The background store's back button: closes the screen with no animation, as the back key does. */
-public class ThumbClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     private final BackgroundStoreActivity activity;
 
-    public ThumbClickListener(BackgroundStoreActivity activity) {
+    public BackClickListener(BackgroundStoreActivity activity) {
         this.activity = activity;
     }
 
