@@ -16,7 +16,7 @@ public class DownloadCancelListener implements View.OnClickListener {
     private final String resName;
     private final Dialog dialog;
 
-    public DownloadCancelListener(BackgroundStoreActivity activity, int position, BackgroundStoreActivity context, String resName, Dialog dialog) {
+    public DownloadCancelListener(int position, BackgroundStoreActivity context, String resName, Dialog dialog) {
         this.position = position;
         this.context = context;
         this.resName = resName;

@@ -337,7 +337,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                                     .tag(position)
                                     .execute(new DownloadTask(BackgroundStoreActivity.this, getExternalFilesDir(null).getAbsolutePath()  + File.separator + "temp",
                                             resName, resSavePath, thumbName, thumbUrl, d , content, position, pb));
-                            close.setOnClickListener(new DownloadCancelListener(BackgroundStoreActivity.this, position, BackgroundStoreActivity.this,
+                            close.setOnClickListener(new DownloadCancelListener(position, BackgroundStoreActivity.this,
                                     resName, d));
                             try{
                                 d.show();

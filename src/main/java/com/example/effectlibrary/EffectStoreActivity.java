@@ -398,7 +398,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             GetRequest getRequest = (GetRequest) new GetRequest<>(resUrl)
                                     .tag(position);
                             getRequest.execute(new DownloadDialogCallback(EffectStoreActivity.this, EffectStoreActivity.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", resFolderName, resDirPath, resFolderName, thumbPath, downloadDialog, msgView, position, progressBar));
-                            closeView.setOnClickListener(new CloseClickListener(EffectStoreActivity.this, position, EffectStoreActivity.this, resFolderName, downloadDialog));
+                            closeView.setOnClickListener(new CloseClickListener(position, EffectStoreActivity.this, resFolderName, downloadDialog));
                             try {
                                 // Window attributes are set after show(). A height of -2 is
                                 // WRAP_CONTENT and gravity 16 is Gravity.CENTER_VERTICAL. The

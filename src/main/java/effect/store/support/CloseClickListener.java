@@ -16,7 +16,7 @@ public class CloseClickListener implements View.OnClickListener {
     private final String resFolderName;
     private final Dialog dialog;
 
-    public CloseClickListener(EffectStoreActivity activity, int position, EffectStoreActivity context, String resFolderName, Dialog dialog) {
+    public CloseClickListener(int position, EffectStoreActivity context, String resFolderName, Dialog dialog) {
         this.position = position;
         this.context = context;
         this.resFolderName = resFolderName;
