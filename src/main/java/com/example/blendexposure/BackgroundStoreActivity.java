@@ -33,7 +33,7 @@ import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
 import c.n.a.BackgroundLoadTask;
 import c.n.a.DownloadCancelListener;
-import c.n.a.DownloadTask;
+import c.n.a.DownloadDialogCallback;
 import c.n.a.BackClickListener;
 
 import app.net.callback.FileDownloadCallback;
@@ -335,7 +335,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             // DownloadCancelListener.
                             new GetRequest<File>(url)
                                     .tag(position)
-                                    .execute(new DownloadTask(BackgroundStoreActivity.this, getExternalFilesDir(null).getAbsolutePath()  + File.separator + "temp",
+                                    .execute(new DownloadDialogCallback(BackgroundStoreActivity.this, getExternalFilesDir(null).getAbsolutePath()  + File.separator + "temp",
                                             resName, resSavePath, thumbName, thumbUrl, d , content, position, pb));
                             close.setOnClickListener(new DownloadCancelListener(position, BackgroundStoreActivity.this,
                                     resName, d));

@@ -25,7 +25,7 @@ import java.io.File;
  * Download of one background resource zip shown in the store's dialog. On success the zip is
  * unpacked into resSavePath/thumbName and the pick is delivered as a tap on a downloaded background is.
  */
-public class DownloadTask extends FileDownloadCallback {
+public class DownloadDialogCallback extends FileDownloadCallback {
     private final BackgroundStoreActivity activity;
     private final String resSavePath;
     private final String thumbName;
@@ -35,9 +35,9 @@ public class DownloadTask extends FileDownloadCallback {
     private final int position;
     private final NumberProgressBar progressBar;
 
-    public DownloadTask(BackgroundStoreActivity activity, String tempDir, String resName, String resSavePath,
-                        String thumbName, String thumbUrl, Dialog dialog, MarqueeTextView content,
-                        int position, NumberProgressBar progressBar) {
+    public DownloadDialogCallback(BackgroundStoreActivity activity, String tempDir, String resName, String resSavePath,
+                                  String thumbName, String thumbUrl, Dialog dialog, MarqueeTextView content,
+                                  int position, NumberProgressBar progressBar) {
         super(tempDir, resName);
         this.activity = activity;
         this.resSavePath = resSavePath;
