@@ -118,15 +118,15 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         backButton.setOnClickListener(new BackClickListener(this));
     }
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             // Disables the exit animation so the activity closes immediately; the item tap does
             // the same after sending its result.
             overridePendingTransition(0,0);
             return true;
         }
-        return super.onKeyDown(i,keyEvent);
+        return super.onKeyDown(keyCode,event);
     }
     /**
      * Packs load strictly one at a time, in list order. Each call handles
@@ -266,7 +266,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(BackgroundStoreActivity.this);
             View itemView = inflater.inflate(R.layout.view_background_store_item, viewGroup, false);
             return new ItemViewHolder(itemView);
@@ -326,8 +326,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             // getIdentifier returns 0 when the platform has no such id. The null
                             // check then skips the recoloring.
-                            int divierId = getResources().getIdentifier("android:id/titleDivider", null, null);
-                            View divider = d.findViewById(divierId);
+                            int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
+                            View divider = d.findViewById(dividerId);
                             if (divider != null) {
                                 divider.setBackgroundColor(0);
                             }

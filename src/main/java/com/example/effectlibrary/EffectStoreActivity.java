@@ -81,7 +81,7 @@ public class EffectStoreActivity extends AppCompatActivity {
     public ArrayList<String> effectPaths = new ArrayList();
     public ArrayList<String> resUrls = new ArrayList();
     public ArrayList<String> freeUrls = new ArrayList();
-    public RequestOptions requestListener = new RequestOptions();
+    public RequestOptions requestOptions = new RequestOptions();
 
     /**
      * Parses the config file at configPath. Nothing happens if reading it returns null, and any
@@ -257,7 +257,7 @@ public class EffectStoreActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effect_store);
-        requestListener.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.effect_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.effect_place_holder_icon);
         backButton = (ImageView) findViewById(R.id.back_btn);
         loadingView = (RotateLoading) findViewById(R.id.loading_effect);
         effectList = (RecyclerView) findViewById(R.id.effect_list);
@@ -348,9 +348,9 @@ public class EffectStoreActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             ItemHolder itemHolder = (ItemHolder) holder;
             itemHolder.primeIcon.setVisibility(8);
-            RequestManager requestBuilder = Glide.with(EffectStoreActivity.this);
-            requestBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
-            requestBuilder.load(effectPaths.get(position)).into(itemHolder.itemImage);
+            RequestManager requestManager = Glide.with(EffectStoreActivity.this);
+            requestManager.applyDefaultRequestOptions(EffectStoreActivity.this.requestOptions);
+            requestManager.load(effectPaths.get(position)).into(itemHolder.itemImage);
             itemHolder.primeIcon.setVisibility(8);
             itemHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -379,9 +379,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                             ImageView closeView = (ImageView) downloadView.findViewById(R.id.close);
                             MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(R.id.content);
                             NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(R.id.number_bar);
-                            RequestManager logoBuilder = Glide.with(EffectStoreActivity.this);
-                            logoBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
-                            RequestBuilder<Drawable> logoRequest = logoBuilder.asDrawable();
+                            RequestManager logoRequestManager = Glide.with(EffectStoreActivity.this);
+                            logoRequestManager.applyDefaultRequestOptions(EffectStoreActivity.this.requestOptions);
+                            RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
                             logoRequest.load(thumbPath);
                             logoRequest.into(logoView);
                             Dialog downloadDialog = new Dialog(EffectStoreActivity.this);
@@ -418,7 +418,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         try {
                             app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, R.string.no_network_tip, 0).show();
                             return;
-                        } catch (Exception ignored2) {
+                        } catch (Exception ignored) {
                             return;
                         }
                     }
@@ -436,7 +436,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         LocalBroadcastManager.getInstance(EffectStoreActivity.this).sendBroadcast(intent);
                         finish();
                         overridePendingTransition(0, 0);
-                    } catch (Exception ignored3) {
+                    } catch (Exception ignored) {
                     }
                 }
             });
