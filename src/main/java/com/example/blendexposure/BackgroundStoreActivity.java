@@ -88,9 +88,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 .centerCrop()
                 .dontAnimate()
                 .placeholder(R.drawable.sticker_place_holder_icon);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        loadingView = (RotateLoading) findViewById(R.id.loading_bg);
-        bgRecyclerView = (RecyclerView) findViewById(R.id.bg_list);
+        backButton = findViewById(R.id.back_btn);
+        loadingView = findViewById(R.id.loading_bg);
+        bgRecyclerView = findViewById(R.id.bg_list);
         adapter = new BackgroundAdapter();
         // The span of 5 must match the divisor used for item widths in ItemViewHolder.
         layoutManager = new GridLayoutManager(this, 5);
@@ -141,7 +141,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         if (FileListUtils.exists(thumbPath)) {
             // Sorting by file name keeps each pack's thumbnails in a stable order, because they
             // are appended to thumbPaths in this order.
-            ArrayList<File> thumbs = (ArrayList<File>) FileListUtils.listSorted(thumbPath, new Comparator<File>() {
+            List<File> thumbs = FileListUtils.listSorted(thumbPath, new Comparator<File>() {
                 @Override
                 public int compare(File f1, File f2) {
                     return f1.getName().compareTo(f2.getName());
@@ -225,9 +225,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                         onError(response);
                         return;
                     }
-                    ArrayList<File> thumbs = (ArrayList<File>) sortedThumbs;
                     try{
-                        for (File f : thumbs) {
+                        for (File f : sortedThumbs) {
                             thumbPaths.add(f.getAbsolutePath());
                         }
                         runOnUiThread(new Runnable() {
@@ -311,10 +310,10 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
                         if (NetworkUtils.isNetworkAvailable(BackgroundStoreActivity.this)) {
                             View contentView = View.inflate(BackgroundStoreActivity.this, R.layout.dialog_base_download, null);
-                            ImageView logo = (ImageView) contentView.findViewById(R.id.logo);
-                            ImageView close = (ImageView) contentView.findViewById(R.id.close);
-                            MarqueeTextView content = (MarqueeTextView) contentView.findViewById(R.id.content);
-                            NumberProgressBar pb = (NumberProgressBar) contentView.findViewById(R.id.number_bar);
+                            ImageView logo = contentView.findViewById(R.id.logo);
+                            ImageView close = contentView.findViewById(R.id.close);
+                            MarqueeTextView content = contentView.findViewById(R.id.content);
+                            NumberProgressBar pb = contentView.findViewById(R.id.number_bar);
                             RequestManager logoRequestManager = Glide.with(BackgroundStoreActivity.this);
                             logoRequestManager.applyDefaultRequestOptions(requestOptions);
                             RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
@@ -391,10 +390,10 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         public ItemViewHolder(View itemView){
             super(itemView);
             itemBg = itemView.findViewById(R.id.item_bg);
-            itemImage = (ImageView) itemView.findViewById(R.id.item);
+            itemImage = itemView.findViewById(R.id.item);
             itemSelect = itemView.findViewById(R.id.item_select);
-            primeIconLayout = (FrameLayout) itemView.findViewById(R.id.prime_icon_layout);
-            primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
+            primeIconLayout = itemView.findViewById(R.id.prime_icon_layout);
+            primeIcon = itemView.findViewById(R.id.prime_icon);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
             // The background, the selection and the badge layer all get the same width and a 60 dp
             // height, so they overlap exactly in each cell.

@@ -159,9 +159,9 @@ public class EffectStoreActivity extends AppCompatActivity {
         final String effectDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_thumb" + File.separator + thumbNames.get(effectIndex);
         // Files are sorted by name so the thumbnails of one effect keep a stable order.
         if (FileListUtils.exists(effectDir)) {
-            List<File> files = FileListUtils.listSorted(effectDir, new Comparator() {
-                public int compare(Object obj1, Object obj2) {
-                    return ((File) obj1).getName().compareTo(((File) obj2).getName());
+            List<File> files = FileListUtils.listSorted(effectDir, new Comparator<File>() {
+                public int compare(File f1, File f2) {
+                    return f1.getName().compareTo(f2.getName());
                 }
             });
             for (File file : files) {
@@ -196,9 +196,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                         if (localFile != null && localFile.exists()) {
                             localFile.delete();
                         }
-                        List<File> files = FileListUtils.listSorted(effectDir, new Comparator() {
-                            public int compare(Object obj1, Object obj2) {
-                                return ((File) obj1).getName().compareTo(((File) obj2).getName());
+                        List<File> files = FileListUtils.listSorted(effectDir, new Comparator<File>() {
+                            public int compare(File f1, File f2) {
+                                return f1.getName().compareTo(f2.getName());
                             }
                         });
                         for (File file : files) {
@@ -258,9 +258,9 @@ public class EffectStoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effect_store);
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.effect_place_holder_icon);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        loadingView = (RotateLoading) findViewById(R.id.loading_effect);
-        effectList = (RecyclerView) findViewById(R.id.effect_list);
+        backButton = findViewById(R.id.back_btn);
+        loadingView = findViewById(R.id.loading_effect);
+        effectList = findViewById(R.id.effect_list);
         adapter = new StoreAdapter(null);
         // The column count 5 is also passed when each item's views are sized in ItemHolder.
         layoutManager = new GridLayoutManager(this, 5);
@@ -313,10 +313,10 @@ public class EffectStoreActivity extends AppCompatActivity {
         public ItemHolder(View itemView) {
             super(itemView);
             itemBg = itemView.findViewById(R.id.item_bg);
-            itemImage = (ImageView) itemView.findViewById(R.id.item);
+            itemImage = itemView.findViewById(R.id.item);
             itemSelect = itemView.findViewById(R.id.item_select);
-            primeIconLayout = (FrameLayout) itemView.findViewById(R.id.prime_icon_layout);
-            primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
+            primeIconLayout = itemView.findViewById(R.id.prime_icon_layout);
+            primeIcon = itemView.findViewById(R.id.prime_icon);
             // Background, selection overlay and prime layout get the same size, so the overlay
             // covers the tile exactly.
             FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
@@ -375,10 +375,10 @@ public class EffectStoreActivity extends AppCompatActivity {
                         }
                         if (NetworkUtils.isNetworkAvailable(EffectStoreActivity.this)) {
                             View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(R.layout.dialog_base_download, null);
-                            ImageView logoView = (ImageView) downloadView.findViewById(R.id.logo);
-                            ImageView closeView = (ImageView) downloadView.findViewById(R.id.close);
-                            MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(R.id.content);
-                            NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(R.id.number_bar);
+                            ImageView logoView = downloadView.findViewById(R.id.logo);
+                            ImageView closeView = downloadView.findViewById(R.id.close);
+                            MarqueeTextView msgView = downloadView.findViewById(R.id.content);
+                            NumberProgressBar progressBar = downloadView.findViewById(R.id.number_bar);
                             RequestManager logoRequestManager = Glide.with(EffectStoreActivity.this);
                             logoRequestManager.applyDefaultRequestOptions(EffectStoreActivity.this.requestOptions);
                             RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
@@ -395,7 +395,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             }
                             // The request is tagged with the item position, which the close
                             // handler also receives.
-                            GetRequest getRequest = (GetRequest) new GetRequest<>(resUrl)
+                            GetRequest<File> getRequest = new GetRequest<File>(resUrl)
                                     .tag(position);
                             getRequest.execute(new DownloadDialogCallback(EffectStoreActivity.this, EffectStoreActivity.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", resFolderName, resDirPath, resFolderName, thumbPath, downloadDialog, msgView, position, progressBar));
                             closeView.setOnClickListener(new CloseClickListener(position, EffectStoreActivity.this, resFolderName, downloadDialog));
