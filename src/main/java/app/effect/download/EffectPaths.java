@@ -20,9 +20,9 @@ public class EffectPaths {
     public static String getLocalEffectDir() {
         try {
             String dir;
-            // "mounted" is the value of Environment.MEDIA_MOUNTED. Any other state, such as
-            // removed or read-only, uses the internal files dir.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            // Any state other than Environment.MEDIA_MOUNTED, such as removed or read-only, uses
+            // the internal files dir.
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     dir = CoolCameraApplication.instance.getExternalFilesDir(null) + File.separator + "OS13Camera" + File.separator + "LocalEffect";
                 } catch (Exception unused) {
@@ -46,7 +46,7 @@ public class EffectPaths {
     public static String getOnlineEffectDir() {
         try {
             String dir;
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     dir = CoolCameraApplication.instance.getExternalFilesDir(null) + File.separator + "OS13Camera" + File.separator + "OnlineEffect";
                 } catch (Exception unused) {
@@ -69,7 +69,7 @@ public class EffectPaths {
     public static String getStickerDir() {
         try {
             String dir;
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     dir = CoolCameraApplication.instance.getExternalFilesDir(null) + File.separator + "OS13Camera" + File.separator + "Sticker";
                 } catch (Exception unused) {

@@ -57,18 +57,18 @@ public class EffectAdapter extends RecyclerView.Adapter {
         } else {
             itemHolder.image.setImageResource(this.effects.get(position).imageResId);
         }
-        itemHolder.primeIcon.setVisibility(8);
+        itemHolder.primeIcon.setVisibility(View.GONE);
         itemHolder.image.setOnClickListener(new EffectClickListener(this, itemHolder));
         // The tag carries the selection overlay so code that holds only the item view can reach
         // it.
         itemHolder.itemView.setTag(itemHolder.selectView);
         // Position 0 never shows the selection overlay, whatever its flag says.
         if (position == 0) {
-            itemHolder.selectView.setVisibility(8);
+            itemHolder.selectView.setVisibility(View.GONE);
         } else if (this.selected.get(position).booleanValue()) {
-            itemHolder.selectView.setVisibility(0);
+            itemHolder.selectView.setVisibility(View.VISIBLE);
         } else {
-            itemHolder.selectView.setVisibility(8);
+            itemHolder.selectView.setVisibility(View.GONE);
         }
     }
 

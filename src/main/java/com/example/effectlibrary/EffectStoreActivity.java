@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -175,7 +177,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                     // are filled before it goes away, or until the last effect has loaded.
                     if (currentIndex >= 4 || currentIndex == thumbUrls.size() - 1) {
                         loadingView.stop();
-                        loadingView.setVisibility(8);
+                        loadingView.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -208,7 +210,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             public void run() {
                                 if (currentIndex >= 4 || currentIndex == thumbUrls.size() - 1) {
                                     loadingView.stop();
-                                    loadingView.setVisibility(8);
+                                    loadingView.setVisibility(View.GONE);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -233,7 +235,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         public void run() {
                             if (loadingView != null) {
                                 loadingView.stop();
-                                loadingView.setVisibility(8);
+                                loadingView.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -269,7 +271,7 @@ public class EffectStoreActivity extends AppCompatActivity {
         try {
             configUrl = "https://effects.example/effect_cfg.txt";
             configPath = getExternalFilesDir(null) + File.separator + "effect_cfg.txt";
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             // Cleared before loading because grid positions map straight into this list.
             effectPaths.clear();
@@ -279,9 +281,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                 new Thread(new ConfigLoader(this)).start();
             } else {
                 loadingView.stop();
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 loadConfig(this);
-                app.ui.toast.ToastUtils.makeText(this, R.string.no_network_tip, 0).show();
+                app.ui.toast.ToastUtils.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -289,8 +291,8 @@ public class EffectStoreActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen with no transition animation.
-        if (keyCode != 4) {
+        // Back closes the screen with no transition animation.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();
@@ -347,11 +349,11 @@ public class EffectStoreActivity extends AppCompatActivity {
 
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             ItemHolder itemHolder = (ItemHolder) holder;
-            itemHolder.primeIcon.setVisibility(8);
+            itemHolder.primeIcon.setVisibility(View.GONE);
             RequestManager requestManager = Glide.with(EffectStoreActivity.this);
             requestManager.applyDefaultRequestOptions(EffectStoreActivity.this.requestOptions);
             requestManager.load(effectPaths.get(position)).into(itemHolder.itemImage);
-            itemHolder.primeIcon.setVisibility(8);
+            itemHolder.primeIcon.setVisibility(View.GONE);
             itemHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String zipName = effectPaths.get(position);
@@ -386,7 +388,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             logoRequest.into(logoView);
                             Dialog downloadDialog = new Dialog(EffectStoreActivity.this);
                             downloadDialog.setContentView(downloadView);
-                            downloadDialog.getWindow().setBackgroundDrawableResource(17170445);
+                            downloadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             // Looked up by name because the platform dialog may have no title
                             // divider; if it exists, it is made transparent.
                             View dividerView = downloadDialog.findViewById(EffectStoreActivity.this.getResources().getIdentifier("android:id/titleDivider", null, null));
@@ -400,15 +402,13 @@ public class EffectStoreActivity extends AppCompatActivity {
                             getRequest.execute(new DownloadDialogCallback(EffectStoreActivity.this, EffectStoreActivity.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", resFolderName, resDirPath, resFolderName, thumbPath, downloadDialog, msgView, position, progressBar));
                             closeView.setOnClickListener(new CloseClickListener(position, EffectStoreActivity.this, resFolderName, downloadDialog));
                             try {
-                                // Window attributes are set after show(). A height of -2 is
-                                // WRAP_CONTENT and gravity 16 is Gravity.CENTER_VERTICAL. The
-                                // dialog ignores back and outside touches, so only its own
-                                // controls dismiss it.
+                                // Window attributes are set after show(). The dialog ignores back
+                                // and outside touches, so only its own controls dismiss it.
                                 downloadDialog.show();
                                 WindowManager.LayoutParams layoutParams = downloadDialog.getWindow().getAttributes();
                                 layoutParams.width = Math.round(DensityUtils.dpToPx(305.0f));
-                                layoutParams.height = -2;
-                                layoutParams.gravity = 16;
+                                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                                 downloadDialog.setCancelable(false);
                                 downloadDialog.setCanceledOnTouchOutside(false);
                                 downloadDialog.getWindow().setAttributes(layoutParams);
@@ -416,7 +416,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, R.string.no_network_tip, 0).show();
+                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                             return;
                         } catch (Exception ignored) {
                             return;

@@ -2,6 +2,8 @@ package effect.store.support;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.effectlibrary.EffectAdapter;
 
 /** Tap on an effect image: the tapped effect becomes the only selected one and the host's callback is told. */
@@ -17,7 +19,7 @@ public class EffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = holder.getAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         for (int i = 0; i < adapter.selected.size(); i++) {
