@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a.StringUtils;
+import c.b.b.a.GridUtils;
 import app.ui.toast.ToastUtils;
 import common.util.NetworkUtils;
 import common.utils.FileUtils;
@@ -397,15 +397,15 @@ public class BackgroundStoreActivity extends AppCompatActivity {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
             // The background, the selection and the badge layer all get the same width and a 60 dp
             // height, so they overlap exactly in each cell.
-            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             params.height = DensityUtils.dpToPx(60f);
             itemBg.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             params.height = DensityUtils.dpToPx(60f);
             itemSelect.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             params.height = DensityUtils.dpToPx(60f);
             primeIconLayout.setLayoutParams(params);
         }

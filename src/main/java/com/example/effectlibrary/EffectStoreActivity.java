@@ -27,7 +27,7 @@ import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
 import app.net.task.DownloadTaskManager;
 
-import c.b.b.a.StringUtils;
+import c.b.b.a.GridUtils;
 import c.b.b.a.DirUtils;
 import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
@@ -322,15 +322,15 @@ public class EffectStoreActivity extends AppCompatActivity {
             // Background, selection overlay and prime layout get the same size, so the overlay
             // covers the tile exactly.
             FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
-            bgParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            bgParams.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             bgParams.height = DensityUtils.dpToPx(60.0f);
             itemBg.setLayoutParams(bgParams);
             FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            selectParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            selectParams.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             selectParams.height = DensityUtils.dpToPx(60.0f);
             itemSelect.setLayoutParams(selectParams);
             FrameLayout.LayoutParams primeParams = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            primeParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            primeParams.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             primeParams.height = DensityUtils.dpToPx(60.0f);
             primeIconLayout.setLayoutParams(primeParams);
         }
