@@ -263,7 +263,7 @@ public class EffectStoreActivity extends AppCompatActivity {
         backButton = findViewById(R.id.back_btn);
         loadingView = findViewById(R.id.loading_effect);
         effectList = findViewById(R.id.effect_list);
-        adapter = new StoreAdapter(null);
+        adapter = new StoreAdapter();
         // The column count 5 is also passed when each item's views are sized in ItemHolder.
         layoutManager = new GridLayoutManager(this, 5);
         effectList.setLayoutManager(layoutManager);
@@ -340,9 +340,6 @@ public class EffectStoreActivity extends AppCompatActivity {
      * Items come straight from effectPaths, so a position is an index into that list.
      */
     public class StoreAdapter extends RecyclerView.Adapter {
-        public StoreAdapter(ConfigLoader mainConfigLoader) {
-        }
-
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ItemHolder(LayoutInflater.from(EffectStoreActivity.this).inflate(R.layout.view_effect_store_item, parent, false));
         }
