@@ -6,7 +6,7 @@ import android.view.View;
 import app.effect.config.EffectConfigLoader;
 import app.effect.config.OnlineEffectConfig;
 import app.effect.listeners.GlassesDismissListener;
-import app.effect.listeners.GlassesItemClickListener;
+import app.effect.listeners.GlassesCancelClickListener;
 
 /** The glasses of the online config (tab 6); cell p is glasses p + 1, kept under "glasses_" + (p + 1). */
 public class CoolOnlineGlassesEffectAdapter extends EffectListAdapter {
@@ -31,7 +31,7 @@ public class CoolOnlineGlassesEffectAdapter extends EffectListAdapter {
             public void onClick(View v) {
                 String key = stateKey(position);
                 tapItem(holder, position, key, EffectConfigLoader.zipUrl(key),
-                        new GlassesItemClickListener(CoolOnlineGlassesEffectAdapter.this, position, holder, position + 1),
+                        new GlassesCancelClickListener(CoolOnlineGlassesEffectAdapter.this, position, holder, position + 1),
                         new GlassesDismissListener(CoolOnlineGlassesEffectAdapter.this));
             }
         };

@@ -13,13 +13,13 @@ import app.util.BroadcastHelper;
  * Cancels an in-flight glasses download from the progress dialog and puts the item back in its
  * not-downloaded look: spinner hidden, download icon shown.
  */
-public class GlassesItemClickListener implements View.OnClickListener {
+public class GlassesCancelClickListener implements View.OnClickListener {
     private final CoolOnlineGlassesEffectAdapter adapter;
     private final int position;
     private final CoolOnlineGlassesEffectAdapter.ViewHolder holder;
     private final int itemId;
 
-    public GlassesItemClickListener(CoolOnlineGlassesEffectAdapter adapter, int position, CoolOnlineGlassesEffectAdapter.ViewHolder holder, int itemId) {
+    public GlassesCancelClickListener(CoolOnlineGlassesEffectAdapter adapter, int position, CoolOnlineGlassesEffectAdapter.ViewHolder holder, int itemId) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
