@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The effect grid of EffectActivity: jobs 24-26. */
+/** The effect grid of EffectActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectGridTest {
     private EffectActivity activity;
@@ -62,7 +62,7 @@ public class EffectGridTest {
     }
 
     @Test
-    public void job24_cellsShowTitleAndImageWithBadgeHidden() {
+    public void cellsShowTitleAndImageWithBadgeHidden() {
         assertEquals("Original", cell(0).title.getText().toString());
         assertEquals(9, ((BitmapDrawable) cell(0).image.getDrawable()).getBitmap().getWidth());
         assertEquals(R.drawable.effect_place_holder_icon,
@@ -73,7 +73,7 @@ public class EffectGridTest {
     }
 
     @Test
-    public void job25_tapSelectsOnlyTheTappedCellAndNeverMarksTheFirst() {
+    public void tapSelectsOnlyTheTappedCellAndNeverMarksTheFirst() {
         tap(2);
         assertEquals(View.VISIBLE, cell(2).selectView.getVisibility());
         tap(3);
@@ -86,7 +86,7 @@ public class EffectGridTest {
     }
 
     @Test
-    public void job26_registeredCallbackGetsTheTappedPosition() {
+    public void registeredCallbackGetsTheTappedPosition() {
         final List<Integer> taps = new ArrayList<>();
         activity.adapter.setOnRecyclerItemClickListener(new EffectAdapter.ItemClickListener() {
             @Override

@@ -63,7 +63,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Jobs 27-38 of both stores (one design under two sets of names), run against a file server on
+ * Both stores (one design under two sets of names), run against a file server on
  * 127.0.0.1 that the download stand-in reaches through "download.host".
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -221,7 +221,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job27_opensWithSpinnerAndFetchesTheConfig() throws Exception {
+    public void opensWithSpinnerAndFetchesTheConfig() throws Exception {
         open();
         assertEquals(View.VISIBLE, activity.findViewById(spinnerId).getVisibility());
         assertEquals(5, ((GridLayoutManager) ((RecyclerView) activity.findViewById(listId)).getLayoutManager()).getSpanCount());
@@ -230,7 +230,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job27_openWithoutNetworkShowsTheCachedPacksAndTheTip() throws Exception {
+    public void openWithoutNetworkShowsTheCachedPacksAndTheTip() throws Exception {
         File pack = new File(ext, thumbDir + "/pack");
         pack.mkdirs();
         Files.write(new File(pack, "pack_a.png").toPath(), new byte[1]);
@@ -245,14 +245,14 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job27_failedConfigStopsTheSpinner() throws Exception {
+    public void failedConfigStopsTheSpinner() throws Exception {
         files.remove("/" + configName);
         open();
         waitFor(() -> activity.findViewById(spinnerId).getVisibility() == View.GONE);
     }
 
     @Test
-    public void job28_configFillsTheListsAndPicksTheOs13FreeList() throws Exception {
+    public void configFillsTheListsAndPicksTheOs13FreeList() throws Exception {
         openWithGrid();
         assertEquals(Arrays.asList("pack"), field("thumbNames"));
         assertEquals(Arrays.asList(HOST + "/res/pack_1.zip", HOST + "/res/pack_2.zip"), field("resUrls"));
@@ -260,7 +260,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job29_packOnDiskIsListedByNameWithoutDownload() throws Exception {
+    public void packOnDiskIsListedByNameWithoutDownload() throws Exception {
         File pack = new File(ext, thumbDir + "/pack");
         pack.mkdirs();
         Files.write(new File(pack, "pack_b.png").toPath(), new byte[1]);
@@ -271,7 +271,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job30_missingPackIsDownloadedUnzippedAndListed() throws Exception {
+    public void missingPackIsDownloadedUnzippedAndListed() throws Exception {
         openWithGrid();
         File pack = new File(ext, thumbDir + "/pack");
         assertEquals(Arrays.asList(new File(pack, "pack_1.png").getPath(), new File(pack, "pack_2.png").getPath()), field(pathsField));
@@ -279,7 +279,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job30_failedPackHidesTheSpinnerAndTheNextPackStillLoads() throws Exception {
+    public void failedPackHidesTheSpinnerAndTheNextPackStillLoads() throws Exception {
         config("gone", "pack");
         open();
         waitFor(() -> field(pathsField).size() == 2);
@@ -287,7 +287,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job31_cellShowsItsThumbnailWithoutPrimeBadge() throws Exception {
+    public void cellShowsItsThumbnailWithoutPrimeBadge() throws Exception {
         openWithGrid();
         waitFor(() -> {
             Drawable shown = cellImage(0).getDrawable();
@@ -298,7 +298,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job32_tapOnDownloadedResourceBroadcastsThePickAndCloses() throws Exception {
+    public void tapOnDownloadedResourceBroadcastsThePickAndCloses() throws Exception {
         File res = new File(ext, resDir + "/pack_1/own.png");
         res.getParentFile().mkdirs();
         Files.write(res.toPath(), new byte[1]);
@@ -313,7 +313,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job33_tapOnMissingResourceOpensAFixedDownloadDialog() throws Exception {
+    public void tapOnMissingResourceOpensAFixedDownloadDialog() throws Exception {
         holdResources = true;
         openWithGrid();
         Dialog dialog = tapFirstWithDialog();
@@ -323,7 +323,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job34_tapWithoutNetworkShowsTheTip() throws Exception {
+    public void tapWithoutNetworkShowsTheTip() throws Exception {
         openWithGrid();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -334,7 +334,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job35_downloadedResourceIsUnzippedAndPicked() throws Exception {
+    public void downloadedResourceIsUnzippedAndPicked() throws Exception {
         openWithGrid();
         Dialog dialog = tapFirstWithDialog();
         waitFor(() -> picks.size() == 1);
@@ -348,7 +348,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job35_failedResourceDownloadKeepsTheDialogWithTheBusyText() throws Exception {
+    public void failedResourceDownloadKeepsTheDialogWithTheBusyText() throws Exception {
         files.remove("/res/pack_1.zip");
         openWithGrid();
         Dialog dialog = tapFirstWithDialog();
@@ -359,7 +359,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job36_closeCancelsTheDownloadAndDismisses() throws Exception {
+    public void closeCancelsTheDownloadAndDismisses() throws Exception {
         holdResources = true;
         openWithGrid();
         Dialog dialog = tapFirstWithDialog();
@@ -374,7 +374,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job37_backButtonAndBackKeyClose() throws Exception {
+    public void backButtonAndBackKeyClose() throws Exception {
         open();
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
@@ -384,7 +384,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void job38_stopCancelsRunningDownloads() throws Exception {
+    public void stopCancelsRunningDownloads() throws Exception {
         holdResources = true;
         openWithGrid();
         tapFirstWithDialog();
