@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class EffectAdapter extends RecyclerView.Adapter {
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public Context context;
