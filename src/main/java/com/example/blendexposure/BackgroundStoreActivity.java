@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a.StringUtils;
+import c.b.b.a.GridUtils;
 import app.ui.toast.ToastUtils;
 import common.util.NetworkUtils;
 import common.utils.FileUtils;
@@ -33,12 +33,8 @@ import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
 import c.n.a.BackgroundLoadTask;
 import c.n.a.DownloadCancelListener;
-import c.n.a.DownloadTask;
-import c.n.a.ResDrawable;
-import c.n.a.ResId;
-import c.n.a.ResLayout;
-import c.n.a.ResString;
-import c.n.a.ThumbClickListener;
+import c.n.a.DownloadDialogCallback;
+import c.n.a.BackClickListener;
 
 import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
@@ -55,6 +51,8 @@ import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.loading.RotateLoading;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+
+import cool.ios.camera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,14 +83,14 @@ public class BackgroundStoreActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_background_store);
+        setContentView(R.layout.activity_background_store);
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .dontAnimate()
-                .placeholder(ResDrawable.sticker_place_holder_icon);
-        backButton = (ImageView) findViewById(ResId.back_btn);
-        loadingView = (RotateLoading) findViewById(ResId.loading_bg);
-        bgRecyclerView = (RecyclerView) findViewById(ResId.bg_list);
+                .placeholder(R.drawable.sticker_place_holder_icon);
+        backButton = findViewById(R.id.back_btn);
+        loadingView = findViewById(R.id.loading_bg);
+        bgRecyclerView = findViewById(R.id.bg_list);
         adapter = new BackgroundAdapter();
         // The span of 5 must match the divisor used for item widths in ItemViewHolder.
         layoutManager = new GridLayoutManager(this, 5);
@@ -114,21 +112,21 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                 loadingView.stop();
                 loadingView.setVisibility(View.GONE);
                 loadConfig(this);
-                ToastUtils.makeText(this, ResString.no_network_tip, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){}
-        backButton.setOnClickListener(new ThumbClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             // Disables the exit animation so the activity closes immediately; the item tap does
             // the same after sending its result.
             overridePendingTransition(0,0);
             return true;
         }
-        return super.onKeyDown(i,keyEvent);
+        return super.onKeyDown(keyCode,event);
     }
     /**
      * Packs load strictly one at a time, in list order. Each call handles
@@ -143,7 +141,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         if (FileListUtils.exists(thumbPath)) {
             // Sorting by file name keeps each pack's thumbnails in a stable order, because they
             // are appended to thumbPaths in this order.
-            ArrayList<File> thumbs = (ArrayList<File>) FileListUtils.listSorted(thumbPath, new Comparator<File>() {
+            List<File> thumbs = FileListUtils.listSorted(thumbPath, new Comparator<File>() {
                 @Override
                 public int compare(File f1, File f2) {
                     return f1.getName().compareTo(f2.getName());
@@ -227,9 +225,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                         onError(response);
                         return;
                     }
-                    ArrayList<File> thumbs = (ArrayList<File>) sortedThumbs;
                     try{
-                        for (File f : thumbs) {
+                        for (File f : sortedThumbs) {
                             thumbPaths.add(f.getAbsolutePath());
                         }
                         runOnUiThread(new Runnable() {
@@ -268,9 +265,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(BackgroundStoreActivity.this);
-            View itemView = inflater.inflate(ResLayout.view_background_store_item, viewGroup, false);
+            View itemView = inflater.inflate(R.layout.view_background_store_item, viewGroup, false);
             return new ItemViewHolder(itemView);
         }
 
@@ -312,11 +309,11 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                         String resName = thumbName;
 
                         if (NetworkUtils.isNetworkAvailable(BackgroundStoreActivity.this)) {
-                            View contentView = View.inflate(BackgroundStoreActivity.this, ResLayout.dialog_base_download, null);
-                            ImageView logo = (ImageView) contentView.findViewById(ResId.logo);
-                            ImageView close = (ImageView) contentView.findViewById(ResId.close);
-                            MarqueeTextView content = (MarqueeTextView) contentView.findViewById(ResId.content);
-                            NumberProgressBar pb = (NumberProgressBar) contentView.findViewById(ResId.number_bar);
+                            View contentView = View.inflate(BackgroundStoreActivity.this, R.layout.dialog_base_download, null);
+                            ImageView logo = contentView.findViewById(R.id.logo);
+                            ImageView close = contentView.findViewById(R.id.close);
+                            MarqueeTextView content = contentView.findViewById(R.id.content);
+                            NumberProgressBar pb = contentView.findViewById(R.id.number_bar);
                             RequestManager logoRequestManager = Glide.with(BackgroundStoreActivity.this);
                             logoRequestManager.applyDefaultRequestOptions(requestOptions);
                             RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
@@ -328,8 +325,8 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             // getIdentifier returns 0 when the platform has no such id. The null
                             // check then skips the recoloring.
-                            int divierId = getResources().getIdentifier("android:id/titleDivider", null, null);
-                            View divider = d.findViewById(divierId);
+                            int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
+                            View divider = d.findViewById(dividerId);
                             if (divider != null) {
                                 divider.setBackgroundColor(0);
                             }
@@ -337,9 +334,9 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             // DownloadCancelListener.
                             new GetRequest<File>(url)
                                     .tag(position)
-                                    .execute(new DownloadTask(BackgroundStoreActivity.this, getExternalFilesDir(null).getAbsolutePath()  + File.separator + "temp",
+                                    .execute(new DownloadDialogCallback(BackgroundStoreActivity.this, getExternalFilesDir(null).getAbsolutePath()  + File.separator + "temp",
                                             resName, resSavePath, thumbName, thumbUrl, d , content, position, pb));
-                            close.setOnClickListener(new DownloadCancelListener(BackgroundStoreActivity.this, position, BackgroundStoreActivity.this,
+                            close.setOnClickListener(new DownloadCancelListener(position, BackgroundStoreActivity.this,
                                     resName, d));
                             try{
                                 d.show();
@@ -359,7 +356,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             }
                         }else{
                             try{
-                                ToastUtils.makeText(BackgroundStoreActivity.this, ResString.no_network_tip, Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(BackgroundStoreActivity.this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}
                         }
                     }else{
@@ -392,23 +389,23 @@ public class BackgroundStoreActivity extends AppCompatActivity {
         public ImageView primeIcon;
         public ItemViewHolder(View itemView){
             super(itemView);
-            itemBg = itemView.findViewById(ResId.item_bg);
-            itemImage = (ImageView) itemView.findViewById(ResId.item);
-            itemSelect = itemView.findViewById(ResId.item_select);
-            primeIconLayout = (FrameLayout) itemView.findViewById(ResId.prime_icon_layout);
-            primeIcon = (ImageView) itemView.findViewById(ResId.prime_icon);
+            itemBg = itemView.findViewById(R.id.item_bg);
+            itemImage = itemView.findViewById(R.id.item);
+            itemSelect = itemView.findViewById(R.id.item_select);
+            primeIconLayout = itemView.findViewById(R.id.prime_icon_layout);
+            primeIcon = itemView.findViewById(R.id.prime_icon);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
             // The background, the selection and the badge layer all get the same width and a 60 dp
             // height, so they overlap exactly in each cell.
-            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             params.height = DensityUtils.dpToPx(60f);
             itemBg.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             params.height = DensityUtils.dpToPx(60f);
             itemSelect.setLayoutParams(params);
             params = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            params.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            params.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             params.height = DensityUtils.dpToPx(60f);
             primeIconLayout.setLayoutParams(params);
         }

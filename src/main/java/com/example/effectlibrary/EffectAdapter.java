@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import effect.store.support.EffectClickListener;
 import effect.store.support.EffectItem;
 import effect.store.support.EffectItemHolder;
-import effect.store.support.LayoutIds;
+
+import cool.ios.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class EffectAdapter extends RecyclerView.Adapter {
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public Context context;
@@ -56,18 +57,18 @@ public class EffectAdapter extends RecyclerView.Adapter {
         } else {
             itemHolder.image.setImageResource(this.effects.get(position).imageResId);
         }
-        itemHolder.primeIcon.setVisibility(8);
+        itemHolder.primeIcon.setVisibility(View.GONE);
         itemHolder.image.setOnClickListener(new EffectClickListener(this, itemHolder));
         // The tag carries the selection overlay so code that holds only the item view can reach
         // it.
         itemHolder.itemView.setTag(itemHolder.selectView);
         // Position 0 never shows the selection overlay, whatever its flag says.
         if (position == 0) {
-            itemHolder.selectView.setVisibility(8);
+            itemHolder.selectView.setVisibility(View.GONE);
         } else if (this.selected.get(position).booleanValue()) {
-            itemHolder.selectView.setVisibility(0);
+            itemHolder.selectView.setVisibility(View.VISIBLE);
         } else {
-            itemHolder.selectView.setVisibility(8);
+            itemHolder.selectView.setVisibility(View.GONE);
         }
     }
 
@@ -78,7 +79,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public EffectItemHolder createItemHolder(@NonNull ViewGroup parent) {
-        return new EffectItemHolder(LayoutInflater.from(this.context).inflate(LayoutIds.effect_item, parent, false));
+        return new EffectItemHolder(LayoutInflater.from(this.context).inflate(R.layout.effect_item, parent, false));
     }
 
     public void setOnRecyclerItemClickListener(ItemClickListener onRecyclerItemClickListener) {

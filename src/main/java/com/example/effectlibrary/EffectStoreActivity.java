@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,8 +27,8 @@ import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
 import app.net.task.DownloadTaskManager;
 
-import c.b.b.a.StringUtils;
-import c.b.b.a.a_2;
+import c.b.b.a.GridUtils;
+import c.b.b.a.DirUtils;
 import c.i.a.b.FileListUtils;
 import c.i.a.b.FileReader;
 
@@ -45,16 +47,14 @@ import effect.store.support.BackClickListener;
 import effect.store.support.CloseClickListener;
 import effect.store.support.ConfigLoader;
 import effect.store.support.DownloadDialogCallback;
-import effect.store.support.DrawableIds;
-import effect.store.support.LayoutIds;
-import effect.store.support.StringIds;
-import effect.store.support.ViewIds;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.loading.RotateLoading;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
+
+import cool.ios.camera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class EffectStoreActivity extends AppCompatActivity {
     public ArrayList<String> effectPaths = new ArrayList();
     public ArrayList<String> resUrls = new ArrayList();
     public ArrayList<String> freeUrls = new ArrayList();
-    public RequestOptions requestListener = new RequestOptions();
+    public RequestOptions requestOptions = new RequestOptions();
 
     /**
      * Parses the config file at configPath. Nothing happens if reading it returns null, and any
@@ -161,9 +161,9 @@ public class EffectStoreActivity extends AppCompatActivity {
         final String effectDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_thumb" + File.separator + thumbNames.get(effectIndex);
         // Files are sorted by name so the thumbnails of one effect keep a stable order.
         if (FileListUtils.exists(effectDir)) {
-            List<File> files = FileListUtils.listSorted(effectDir, new Comparator() {
-                public int compare(Object obj1, Object obj2) {
-                    return ((File) obj1).getName().compareTo(((File) obj2).getName());
+            List<File> files = FileListUtils.listSorted(effectDir, new Comparator<File>() {
+                public int compare(File f1, File f2) {
+                    return f1.getName().compareTo(f2.getName());
                 }
             });
             for (File file : files) {
@@ -177,7 +177,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                     // are filled before it goes away, or until the last effect has loaded.
                     if (currentIndex >= 4 || currentIndex == thumbUrls.size() - 1) {
                         loadingView.stop();
-                        loadingView.setVisibility(8);
+                        loadingView.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -198,9 +198,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                         if (localFile != null && localFile.exists()) {
                             localFile.delete();
                         }
-                        List<File> files = FileListUtils.listSorted(effectDir, new Comparator() {
-                            public int compare(Object obj1, Object obj2) {
-                                return ((File) obj1).getName().compareTo(((File) obj2).getName());
+                        List<File> files = FileListUtils.listSorted(effectDir, new Comparator<File>() {
+                            public int compare(File f1, File f2) {
+                                return f1.getName().compareTo(f2.getName());
                             }
                         });
                         for (File file : files) {
@@ -210,7 +210,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             public void run() {
                                 if (currentIndex >= 4 || currentIndex == thumbUrls.size() - 1) {
                                     loadingView.stop();
-                                    loadingView.setVisibility(8);
+                                    loadingView.setVisibility(View.GONE);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -235,7 +235,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         public void run() {
                             if (loadingView != null) {
                                 loadingView.stop();
-                                loadingView.setVisibility(8);
+                                loadingView.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -258,12 +258,12 @@ public class EffectStoreActivity extends AppCompatActivity {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_effect_store);
-        requestListener.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(DrawableIds.effect_place_holder_icon);
-        backButton = (ImageView) findViewById(ViewIds.back_btn);
-        loadingView = (RotateLoading) findViewById(ViewIds.loading_effect);
-        effectList = (RecyclerView) findViewById(ViewIds.effect_list);
-        adapter = new StoreAdapter(null);
+        setContentView(R.layout.activity_effect_store);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.effect_place_holder_icon);
+        backButton = findViewById(R.id.back_btn);
+        loadingView = findViewById(R.id.loading_effect);
+        effectList = findViewById(R.id.effect_list);
+        adapter = new StoreAdapter();
         // The column count 5 is also passed when each item's views are sized in ItemHolder.
         layoutManager = new GridLayoutManager(this, 5);
         effectList.setLayoutManager(layoutManager);
@@ -271,7 +271,7 @@ public class EffectStoreActivity extends AppCompatActivity {
         try {
             configUrl = "https://effects.example/effect_cfg.txt";
             configPath = getExternalFilesDir(null) + File.separator + "effect_cfg.txt";
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
             // Cleared before loading because grid positions map straight into this list.
             effectPaths.clear();
@@ -281,9 +281,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                 new Thread(new ConfigLoader(this)).start();
             } else {
                 loadingView.stop();
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 loadConfig(this);
-                app.ui.toast.ToastUtils.makeText(this, StringIds.no_network_tip, 0).show();
+                app.ui.toast.ToastUtils.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -291,8 +291,8 @@ public class EffectStoreActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen with no transition animation.
-        if (keyCode != 4) {
+        // Back closes the screen with no transition animation.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();
@@ -314,23 +314,23 @@ public class EffectStoreActivity extends AppCompatActivity {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            itemBg = itemView.findViewById(ViewIds.item_bg);
-            itemImage = (ImageView) itemView.findViewById(ViewIds.item);
-            itemSelect = itemView.findViewById(ViewIds.item_select);
-            primeIconLayout = (FrameLayout) itemView.findViewById(ViewIds.prime_icon_layout);
-            primeIcon = (ImageView) itemView.findViewById(ViewIds.prime_icon);
+            itemBg = itemView.findViewById(R.id.item_bg);
+            itemImage = itemView.findViewById(R.id.item);
+            itemSelect = itemView.findViewById(R.id.item_select);
+            primeIconLayout = itemView.findViewById(R.id.prime_icon_layout);
+            primeIcon = itemView.findViewById(R.id.prime_icon);
             // Background, selection overlay and prime layout get the same size, so the overlay
             // covers the tile exactly.
             FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) itemBg.getLayoutParams();
-            bgParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            bgParams.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             bgParams.height = DensityUtils.dpToPx(60.0f);
             itemBg.setLayoutParams(bgParams);
             FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) itemSelect.getLayoutParams();
-            selectParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            selectParams.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             selectParams.height = DensityUtils.dpToPx(60.0f);
             itemSelect.setLayoutParams(selectParams);
             FrameLayout.LayoutParams primeParams = (FrameLayout.LayoutParams) primeIconLayout.getLayoutParams();
-            primeParams.width = StringUtils.computeSize(48.0f, ScreenUtils.getScreenWidth(), 5);
+            primeParams.width = GridUtils.cellWidth(48.0f, ScreenUtils.getScreenWidth(), 5);
             primeParams.height = DensityUtils.dpToPx(60.0f);
             primeIconLayout.setLayoutParams(primeParams);
         }
@@ -340,20 +340,17 @@ public class EffectStoreActivity extends AppCompatActivity {
      * Items come straight from effectPaths, so a position is an index into that list.
      */
     public class StoreAdapter extends RecyclerView.Adapter {
-        public StoreAdapter(ConfigLoader mainConfigLoader) {
-        }
-
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemHolder(LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.view_effect_store_item, parent, false));
+            return new ItemHolder(LayoutInflater.from(EffectStoreActivity.this).inflate(R.layout.view_effect_store_item, parent, false));
         }
 
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             ItemHolder itemHolder = (ItemHolder) holder;
-            itemHolder.primeIcon.setVisibility(8);
-            RequestManager requestBuilder = Glide.with(EffectStoreActivity.this);
-            requestBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
-            requestBuilder.load(effectPaths.get(position)).into(itemHolder.itemImage);
-            itemHolder.primeIcon.setVisibility(8);
+            itemHolder.primeIcon.setVisibility(View.GONE);
+            RequestManager requestManager = Glide.with(EffectStoreActivity.this);
+            requestManager.applyDefaultRequestOptions(EffectStoreActivity.this.requestOptions);
+            requestManager.load(effectPaths.get(position)).into(itemHolder.itemImage);
+            itemHolder.primeIcon.setVisibility(View.GONE);
             itemHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String zipName = effectPaths.get(position);
@@ -362,7 +359,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                     String resFolderName = zipName.substring(zipName.lastIndexOf("/") + 1, zipName.lastIndexOf("."));
                     String thumbPath = effectPaths.get(position);
                     String resDirPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_res";
-                    File resPath = new File(a_2.N(resDirPath) + File.separator + resFolderName);
+                    File resPath = new File(DirUtils.ensureDir(resDirPath) + File.separator + resFolderName);
                     // A resource folder that already exists is opened directly; otherwise its URL
                     // is looked up and downloaded.
                     if (!resPath.exists()) {
@@ -376,19 +373,19 @@ public class EffectStoreActivity extends AppCompatActivity {
                             }
                         }
                         if (NetworkUtils.isNetworkAvailable(EffectStoreActivity.this)) {
-                            View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(LayoutIds.dialog_base_download, null);
-                            ImageView logoView = (ImageView) downloadView.findViewById(ViewIds.logo);
-                            ImageView closeView = (ImageView) downloadView.findViewById(ViewIds.close);
-                            MarqueeTextView msgView = (MarqueeTextView) downloadView.findViewById(ViewIds.content);
-                            NumberProgressBar progressBar = (NumberProgressBar) downloadView.findViewById(ViewIds.number_bar);
-                            RequestManager logoBuilder = Glide.with(EffectStoreActivity.this);
-                            logoBuilder.applyDefaultRequestOptions(EffectStoreActivity.this.requestListener);
-                            RequestBuilder<Drawable> logoRequest = logoBuilder.asDrawable();
+                            View downloadView = LayoutInflater.from(EffectStoreActivity.this).inflate(R.layout.dialog_base_download, null);
+                            ImageView logoView = downloadView.findViewById(R.id.logo);
+                            ImageView closeView = downloadView.findViewById(R.id.close);
+                            MarqueeTextView msgView = downloadView.findViewById(R.id.content);
+                            NumberProgressBar progressBar = downloadView.findViewById(R.id.number_bar);
+                            RequestManager logoRequestManager = Glide.with(EffectStoreActivity.this);
+                            logoRequestManager.applyDefaultRequestOptions(EffectStoreActivity.this.requestOptions);
+                            RequestBuilder<Drawable> logoRequest = logoRequestManager.asDrawable();
                             logoRequest.load(thumbPath);
                             logoRequest.into(logoView);
                             Dialog downloadDialog = new Dialog(EffectStoreActivity.this);
                             downloadDialog.setContentView(downloadView);
-                            downloadDialog.getWindow().setBackgroundDrawableResource(17170445);
+                            downloadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             // Looked up by name because the platform dialog may have no title
                             // divider; if it exists, it is made transparent.
                             View dividerView = downloadDialog.findViewById(EffectStoreActivity.this.getResources().getIdentifier("android:id/titleDivider", null, null));
@@ -397,20 +394,18 @@ public class EffectStoreActivity extends AppCompatActivity {
                             }
                             // The request is tagged with the item position, which the close
                             // handler also receives.
-                            GetRequest getRequest = (GetRequest) new GetRequest<>(resUrl)
+                            GetRequest<File> getRequest = new GetRequest<File>(resUrl)
                                     .tag(position);
                             getRequest.execute(new DownloadDialogCallback(EffectStoreActivity.this, EffectStoreActivity.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", resFolderName, resDirPath, resFolderName, thumbPath, downloadDialog, msgView, position, progressBar));
-                            closeView.setOnClickListener(new CloseClickListener(EffectStoreActivity.this, position, EffectStoreActivity.this, resFolderName, downloadDialog));
+                            closeView.setOnClickListener(new CloseClickListener(position, EffectStoreActivity.this, resFolderName, downloadDialog));
                             try {
-                                // Window attributes are set after show(). A height of -2 is
-                                // WRAP_CONTENT and gravity 16 is Gravity.CENTER_VERTICAL. The
-                                // dialog ignores back and outside touches, so only its own
-                                // controls dismiss it.
+                                // Window attributes are set after show(). The dialog ignores back
+                                // and outside touches, so only its own controls dismiss it.
                                 downloadDialog.show();
                                 WindowManager.LayoutParams layoutParams = downloadDialog.getWindow().getAttributes();
                                 layoutParams.width = Math.round(DensityUtils.dpToPx(305.0f));
-                                layoutParams.height = -2;
-                                layoutParams.gravity = 16;
+                                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                                 downloadDialog.setCancelable(false);
                                 downloadDialog.setCanceledOnTouchOutside(false);
                                 downloadDialog.getWindow().setAttributes(layoutParams);
@@ -418,9 +413,9 @@ public class EffectStoreActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, StringIds.no_network_tip, 0).show();
+                            app.ui.toast.ToastUtils.makeText(EffectStoreActivity.this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                             return;
-                        } catch (Exception ignored2) {
+                        } catch (Exception ignored) {
                             return;
                         }
                     }
@@ -438,7 +433,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                         LocalBroadcastManager.getInstance(EffectStoreActivity.this).sendBroadcast(intent);
                         finish();
                         overridePendingTransition(0, 0);
-                    } catch (Exception ignored3) {
+                    } catch (Exception ignored) {
                     }
                 }
             });
