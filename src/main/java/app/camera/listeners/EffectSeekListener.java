@@ -6,7 +6,7 @@ import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 /**
  * Holds a count and an offset that together define the range of slider steps to check.
  */
-public class EffectSeekListener implements BubbleSeekBar.k_2 {
+public class EffectSeekListener implements BubbleSeekBar.OnProgressChangedListener {
    public final CoolCameraMainActivity activity;
    public final int count;
    public final int offset;

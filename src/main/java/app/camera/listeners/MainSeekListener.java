@@ -6,7 +6,7 @@ import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 /**
  * Keeps the activity, index and offset given at construction; all three are final.
  */
-public class MainSeekListener implements BubbleSeekBar.j_2 {
+public class MainSeekListener implements BubbleSeekBar.OnSeekListener {
    public final CoolCameraMainActivity activity;
    public final int index;
    public final int offset;

@@ -14,17 +14,17 @@ import android.widget.SeekBar;
 public class BubbleSeekBar extends SeekBar {
 
     /** Told of every change of the position, with its value in the float range. */
-    public interface k_2 {
+    public interface OnProgressChangedListener {
         void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat);
     }
 
-    public interface j_2 {
+    public interface OnSeekListener {
     }
 
     private float min;
     private float max = 1f;
-    private k_2 progressListener;
-    private j_2 seekListener;
+    private OnProgressChangedListener progressListener;
+    private OnSeekListener seekListener;
     private final Paint bubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
@@ -61,11 +61,11 @@ public class BubbleSeekBar extends SeekBar {
         return min + (max - min) * getProgress() / getMax();
     }
 
-    public void setOnProgressChangedListener(k_2 listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.progressListener = listener;
     }
 
-    public void setOnSeekListener(j_2 listener) {
+    public void setOnSeekListener(OnSeekListener listener) {
         this.seekListener = listener;
     }
 
