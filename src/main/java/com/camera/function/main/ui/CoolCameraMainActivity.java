@@ -702,7 +702,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
         return tallScreen ? "fs" : "4x3";
     }
 
-    // ---- The effect and sticker panels (issue 10) ----
+    // ---- The effect and sticker panels ----
     public CoolStickerTabAdapter stickerTabAdapter;
     public CoolDownloadEffectAdapter downloadEffectAdapter;
     public CoolLocalEffectAdapter effectAdapter;
@@ -861,7 +861,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     public static void prepareScenes(CoolCameraMainActivity activity) {
         activity.effectRenderer.scenesMode = true;
     }
-    // ---- end of the effect and sticker panels (issue 10) ----
+    // ---- end of the effect and sticker panels ----
 
     /** Refreshes the screen after the effect slider moved. */
     public class UiUpdateRunnable implements Runnable {

@@ -32,9 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import cool.ios.camera.R;
 
-/** Jobs 8, 17, 23, 25 and 33 of gaps camera.md: home page, rate dialog and the preview screens. */
+/** The home page, the rate dialog and the preview screens. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeAndPreviewJobsTest {
+public class HomeAndPreviewScreensTest {
 
     private CoolCameraShowVideoActivity startVideo() throws Exception {
         MediaStoreProvider.register();
@@ -44,7 +44,7 @@ public class HomeAndPreviewJobsTest {
     }
 
     @Test
-    public void job8_deleteRemovesTheVideoAndItsRowThenLeaves() throws Exception {
+    public void deleteRemovesTheVideoAndItsRowThenLeaves() throws Exception {
         CoolCameraShowVideoActivity activity = startVideo();
         activity.findViewById(R.id.video_delete).performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
@@ -60,7 +60,7 @@ public class HomeAndPreviewJobsTest {
     }
 
     @Test
-    public void job17_spiralDialogOpensTheGallery() {
+    public void spiralDialogOpensTheGallery() {
         CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
         activity.findViewById(R.id.home_gallery).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,7 +76,7 @@ public class HomeAndPreviewJobsTest {
     }
 
     @Test
-    public void job23_rateButtonOpensTheStorePage() {
+    public void rateButtonOpensTheStorePage() {
         CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
         app.dialog.common.rate.RateDialogHelper.showRateDialog(activity);
         ShadowLooper.idleMainLooper();
@@ -88,7 +88,7 @@ public class HomeAndPreviewJobsTest {
     }
 
     @Test
-    public void job25_tapOnThePictureSlidesTheBottomPanelOut() {
+    public void tapOnThePictureSlidesTheBottomPanelOut() {
         Intent intent = new Intent().putExtra(CoolCameraShowPictureActivity.EXTRA_PICTURE_PATH, "/none.png");
         CoolCameraShowPictureActivity activity = Robolectric.buildActivity(CoolCameraShowPictureActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -103,7 +103,7 @@ public class HomeAndPreviewJobsTest {
     }
 
     @Test
-    public void job33_whatsAppSharesTheVideoToWhatsApp() throws Exception {
+    public void whatsAppSharesTheVideoToWhatsApp() throws Exception {
         CoolCameraShowVideoActivity activity = startVideo();
         activity.findViewById(R.id.video_share_whatsapp).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
