@@ -22,7 +22,7 @@ public class BeautyClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Logged before the double-click guard, so rapid repeat taps are still counted.
-      if (this.activity.cameraState.isFrontCamera) {
+      if (this.activity.cameraDevice.isFrontCamera) {
          MobclickAgent.onEvent(this.activity, "main_click_beauty_front");
       } else {
          MobclickAgent.onEvent(this.activity, "main_click_beauty_rear");
@@ -59,7 +59,7 @@ public class BeautyClickListener implements View.OnClickListener {
          this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
          // Asked at most once, because the flag is cleared right after. It applies only on the
          // rear camera and only before the activity is ready.
-         if (!this.activity.cameraState.isFrontCamera && this.activity.needsPermission && !this.activity.isReady) {
+         if (!this.activity.cameraDevice.isFrontCamera && this.activity.needsPermission && !this.activity.isReady) {
             this.activity.requestPermission(10001);
             this.activity.needsPermission = false;
          }

@@ -51,7 +51,7 @@ public class VideoSizeHdClickListener implements View.OnClickListener
     activity.vgaText.setTextColor(Color.WHITE);
 
     // Check camera type
-    if (activity.cameraState.isFrontCamera) {
+    if (activity.cameraDevice.isFrontCamera) {
         // Front Camera
         PreferenceManager.getDefaultSharedPreferences(CoolCameraApplication.instance)
                 .edit().putBoolean("change_front_video_size", true).apply();

@@ -50,7 +50,7 @@ public class VideoSizeVgaClickListener implements View.OnClickListener
     activity.oneToOneText.setTextColor(Color.WHITE);
     BroadcastHelper.tintText(activity, R.color.os13_accent_color, activity.vgaText);
 
-    if (activity.cameraState.isFrontCamera) {
+    if (activity.cameraDevice.isFrontCamera) {
         // Front Camera
         PreferenceManager.getDefaultSharedPreferences( CoolCameraApplication.instance)
                 .edit().putBoolean("change_front_video_size", true).apply();

@@ -105,7 +105,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
 
     // Camera and its stand-ins
     /** The open camera; also tells which side is open. */
-    public CameraDevice cameraState;
+    public CameraDevice cameraDevice;
     public CameraController cameraController;
     /** Zoom goes through the camera controller. */
     public CameraController zoomController;
@@ -248,8 +248,8 @@ public class CoolCameraMainActivity extends AppCompatActivity {
         tallScreen = metrics.heightPixels > metrics.widthPixels * 16 / 9f;
         findViews();
 
-        cameraState = new CameraDevice();
-        cameraController = new CameraController(cameraState);
+        cameraDevice = new CameraDevice();
+        cameraController = new CameraController(cameraDevice);
         zoomController = cameraController;
         cameraHelper = new CameraHelper(cameraController);
         renderer = new CameraRenderer();
@@ -400,7 +400,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        cameraState.release();
+        cameraDevice.release();
         isReady = false;
         CameraState.enabled = false;
         modeTabBar.setEnabled(false);
@@ -419,17 +419,17 @@ public class CoolCameraMainActivity extends AppCompatActivity {
         openCamera();
     }
 
-    /** Opens the camera on the side cameraState names, once the camera permission is granted. */
+    /** Opens the camera on the side cameraDevice names, once the camera permission is granted. */
     private void openCamera() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         try {
-            cameraState.open(cameraState.isFrontCamera);
+            cameraDevice.open(cameraDevice.isFrontCamera);
         } catch (RuntimeException e) {
             return;
         }
-        zoomEnabled = cameraState.isZoomSupported();
+        zoomEnabled = cameraDevice.isZoomSupported();
         cameraController.refresh();
         isReady = true;
         CameraState.enabled = true;
@@ -574,19 +574,19 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     }
 
     public boolean hasFrontFlash() {
-        return cameraState.isFrontCamera;
+        return cameraDevice.isFrontCamera;
     }
 
     /** The back camera has the flash button, the front one the screen flash button. */
     public void refreshFlashUi() {
-        flashButton.setVisibility(cameraState.isFrontCamera ? View.GONE : View.VISIBLE);
-        frontFlashButton.setVisibility(cameraState.isFrontCamera ? View.VISIBLE : View.GONE);
+        flashButton.setVisibility(cameraDevice.isFrontCamera ? View.GONE : View.VISIBLE);
+        frontFlashButton.setVisibility(cameraDevice.isFrontCamera ? View.VISIBLE : View.GONE);
     }
 
     public void turnOffFlash() {
         flashButton.setSelected(false);
-        if (cameraState.isOpened) {
-            cameraState.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        if (cameraDevice.isOpened) {
+            cameraDevice.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
     }
 
@@ -672,9 +672,9 @@ public class CoolCameraMainActivity extends AppCompatActivity {
 
     /** Closes the open camera and opens the one on the other side. */
     public static void releaseCamera(CoolCameraMainActivity activity) {
-        boolean front = !activity.cameraState.isFrontCamera;
-        activity.cameraState.release();
-        activity.cameraState.isFrontCamera = front;
+        boolean front = !activity.cameraDevice.isFrontCamera;
+        activity.cameraDevice.release();
+        activity.cameraDevice.isFrontCamera = front;
         activity.openCamera();
     }
 
@@ -690,7 +690,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     /** Hands the size stored for the open camera's side to the recorder. */
     public static void applyVideoSize(CoolCameraMainActivity activity) {
         activity.videoRecorder.videoSize = PreferenceManager.getDefaultSharedPreferences(activity).getString(
-                activity.cameraState.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size", "video_size_hd");
+                activity.cameraDevice.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size", "video_size_hd");
     }
 
     public static void setAspectRatio(CoolCameraMainActivity activity, String ratio) {

@@ -164,7 +164,7 @@ public class CoolCameraMainActivityTest {
         start(true);
         shadowOf(activity.exposureBar).getOnSeekBarChangeListener().onProgressChanged(activity.exposureBar, 4, true);
         ShadowLooper.idleMainLooper();
-        Camera.Parameters parameters = activity.cameraState.camera.getParameters();
+        Camera.Parameters parameters = activity.cameraDevice.camera.getParameters();
         assertEquals(parameters.getMinExposureCompensation() + 4, parameters.getExposureCompensation());
         assertEquals(4, activity.exposureBar.getProgress());
         assertEquals(View.VISIBLE, activity.exposureBar.getVisibility());
@@ -173,7 +173,7 @@ public class CoolCameraMainActivityTest {
 
         shadowOf(activity.exposureBar).getOnSeekBarChangeListener().onProgressChanged(activity.exposureBar, 0, true);
         ShadowLooper.idleMainLooper();
-        parameters = activity.cameraState.camera.getParameters();
+        parameters = activity.cameraDevice.camera.getParameters();
         assertEquals(parameters.getMinExposureCompensation() + 6, parameters.getExposureCompensation());
         assertEquals(6, activity.exposureBar.getProgress());
     }
@@ -306,8 +306,8 @@ public class CoolCameraMainActivityTest {
     public void switchCameraOpensTheOtherSide() {
         start(true);
         activity.switchCameraIcon.performClick();
-        assertTrue(activity.cameraState.isFrontCamera);
-        assertTrue(activity.cameraState.isOpened);
+        assertTrue(activity.cameraDevice.isFrontCamera);
+        assertTrue(activity.cameraDevice.isOpened);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.VISIBLE, activity.frontFlashButton.getVisibility());
         assertEquals(View.GONE, activity.flashButton.getVisibility());
