@@ -31,8 +31,8 @@ public class MainActivityHandler extends Handler {
     /**
      * Every message is handled on the given looper's thread.
      */
-    public MainActivityHandler(CoolCameraMainActivity act, Looper mainLooper) {
-        super(mainLooper);
+    public MainActivityHandler(CoolCameraMainActivity act, Looper looper) {
+        super(looper);
         this.activity = act;
     }
 
@@ -135,15 +135,15 @@ public class MainActivityHandler extends Handler {
                             if (mode != 4) {
                                 MainActivityHandler.this.activity.turnOffFlash();
 
-                                ImageButton n = MainActivityHandler.this.activity.flashButton;
-                                if (n != null) {
-                                    n.setImageResource(R.drawable.ic_flash_off);
+                                ImageButton flashButton = MainActivityHandler.this.activity.flashButton;
+                                if (flashButton != null) {
+                                    flashButton.setImageResource(R.drawable.ic_flash_off);
                                     MainActivityHandler.this.activity.flashButton.setColorFilter(-1);
                                 }
                             } else {
-                                ImageButton n = MainActivityHandler.this.activity.flashButton;
-                                if (n != null) {
-                                    n.setImageResource(R.drawable.ic_food_flash_off);
+                                ImageButton flashButton = MainActivityHandler.this.activity.flashButton;
+                                if (flashButton != null) {
+                                    flashButton.setImageResource(R.drawable.ic_food_flash_off);
                                     MainActivityHandler.this.activity.flashButton.setColorFilter(-1);
                                 }
                             }
@@ -172,14 +172,14 @@ public class MainActivityHandler extends Handler {
                                             MainActivityHandler.this.activity.proControls.animate().alpha(1.0f).setDuration(0).start();
                                             MainActivityHandler.this.activity.proSettingsView.setVisibility(View.VISIBLE);
                                         }
-                                        ImageButton id = MainActivityHandler.this.activity.nonProButton;
-                                        if (id != null) {
-                                            id.setVisibility(View.GONE);
+                                        ImageButton nonProButton = MainActivityHandler.this.activity.nonProButton;
+                                        if (nonProButton != null) {
+                                            nonProButton.setVisibility(View.GONE);
                                         }
                                     } else {
-                                        ImageButton id2 = MainActivityHandler.this.activity.nonProButton;
-                                        if (id2 != null) {
-                                            id2.setVisibility(View.VISIBLE);
+                                        ImageButton nonProButton = MainActivityHandler.this.activity.nonProButton;
+                                        if (nonProButton != null) {
+                                            nonProButton.setVisibility(View.VISIBLE);
                                         }
                                         // A pending option frame is opened by clicking it, only
                                         // outside mode 5.
