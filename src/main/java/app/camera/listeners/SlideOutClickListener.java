@@ -23,10 +23,10 @@ public class SlideOutClickListener implements View.OnClickListener
     public void onClick(View v)
     {
     	
-    	LinearLayout bottomPanelTemp = activity.bottomPanel;
+    	LinearLayout bottomPanel = activity.bottomPanel;
         // The height is read at click time. A panel with height 0 does not visibly move.
-        ObjectAnimator moveLayout = ObjectAnimator.ofFloat(bottomPanelTemp, "translationY",
-        		0, bottomPanelTemp.getHeight());
+        ObjectAnimator moveLayout = ObjectAnimator.ofFloat(bottomPanel, "translationY",
+        		0, bottomPanel.getHeight());
         moveLayout.setDuration(350L);
         moveLayout.start();
         
