@@ -42,7 +42,7 @@ public class FrameEffectListener implements CoolOnlineFrameEffectAdapter.OnEffec
     	}
     else
     {
-    	LayoutUtils.setEffectParam(this.activity, "main_click_frame_effect_para", effectInfo.name );
+    	CameraScreenUtils.setEffectParam(this.activity, "main_click_frame_effect_para", effectInfo.name );
         activity.effectChanged = true;
             
         activity.handleRequest(10004);

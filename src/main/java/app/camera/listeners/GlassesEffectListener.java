@@ -41,7 +41,7 @@ public class GlassesEffectListener implements CoolOnlineGlassesEffectAdapter.OnE
         }
         else
         {
-         	LayoutUtils.setEffectParam(activity, "main_click_glasses_effect_para", effectInfo.name );
+         	CameraScreenUtils.setEffectParam(activity, "main_click_glasses_effect_para", effectInfo.name );
             activity.effectChanged = true;
             
             activity.handleRequest(10004);

@@ -226,7 +226,7 @@ public class MainActivityHandler extends Handler {
             // The blur is computed on this handler's thread before anything is posted; only
             // showing it goes through mainHandler.
             final ImageView blurMask = (ImageView) this.activity.findViewById(R.id.iv_blur_mask);
-            final Bitmap blurred = LayoutUtils.blurBitmap(CoolCameraApplication.context, this.activity.blurSourceBitmap, 20, 0.25f);
+            final Bitmap blurred = CameraScreenUtils.blurBitmap(CoolCameraApplication.context, this.activity.blurSourceBitmap, 20, 0.25f);
 
             // Show the blurred preview, then adjust the controls for the new mode
             final Runnable animateBlur = new Runnable() {

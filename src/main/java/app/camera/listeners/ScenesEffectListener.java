@@ -61,7 +61,7 @@ public class ScenesEffectListener implements CoolOnlineScenesEffectAdapter.OnEff
 	    }
 	    else
 	    {
-	    	LayoutUtils.setEffectParam(activity, "main_click_scenes_effect_para", effectInfo.name );
+	    	CameraScreenUtils.setEffectParam(activity, "main_click_scenes_effect_para", effectInfo.name );
 	        activity.effectChanged = true;
 	        
 	        // Scenes are prepared before the panels change and the effect is applied.

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.umeng.analytics.MobclickAgent;
 
 /** Bitmap help for the camera screen. */
-public class LayoutUtils {
+public class CameraScreenUtils {
 
     /**
      * Returns a copy of the bitmap scaled by scale and box-blurred with the given radius (in the
