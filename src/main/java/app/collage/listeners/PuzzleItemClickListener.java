@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 import app.collage.puzzle.PuzzleLine;
 import app.collage.puzzle.PuzzleTemplate;
 import app.service.core.events.InteractionState;
@@ -50,7 +50,7 @@ public class PuzzleItemClickListener implements View.OnClickListener {
                 callback.activity.puzzleView.setVisibility(View.VISIBLE);
                 callback.activity.secondaryView.setVisibility(View.GONE);
                 callback.activity.collageLayoutView.setVisibility(View.GONE);
-                callback.activity.puzzleLayout = BlurUtils.createPuzzleLayout(puzzleItem.getPieceCount(), actualPosition);
+                callback.activity.puzzleLayout = CollageLayoutUtils.createPuzzleLayout(puzzleItem.getPieceCount(), actualPosition);
                 callback.activity.puzzleView.setPuzzleLayout(callback.activity.puzzleLayout);
                 PuzzleView puzzleView = callback.activity.puzzleView;
                 // Each line is passed to updateLine after the new layout is set, and a null or

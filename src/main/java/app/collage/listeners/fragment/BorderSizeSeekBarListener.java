@@ -3,7 +3,7 @@ package app.collage.listeners.fragment;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 
 import com.collage.photolib.collage.fragment.BorderFragment;
 
@@ -22,7 +22,7 @@ public class BorderSizeSeekBarListener implements SeekBar.OnSeekBarChangeListene
         // Progress is treated as dp and truncated to whole pixels. The same width goes to the
         // collage, to the frame outline and border, and to the free-path margin when that view
         // exists.
-        int borderSize = (int) BlurUtils.dpToPx(fragment.getContext(), progress);
+        int borderSize = (int) CollageLayoutUtils.dpToPx(fragment.getContext(), progress);
         fragment.collageView.setBorderSize(borderSize);
         fragment.collageView.invalidate();
         fragment.frameView.setOutLineWidth(borderSize);

@@ -3,7 +3,7 @@ package app.collage.listeners.fragment;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 
 import com.collage.photolib.collage.fragment.BorderFragment;
 
@@ -22,7 +22,7 @@ public class CircleSizeSeekBarListener implements SeekBar.OnSeekBarChangeListene
         try {
             // Progress is treated as dp and rounded to whole pixels rather than truncated. Each
             // target view is skipped when it is null.
-            int circularSize = Math.round(BlurUtils.dpToPx(fragment.getContext(), progress));
+            int circularSize = Math.round(CollageLayoutUtils.dpToPx(fragment.getContext(), progress));
             if (fragment.collageView != null) {
                 fragment.collageView.setCircularSize(circularSize);
                 fragment.collageView.invalidate();

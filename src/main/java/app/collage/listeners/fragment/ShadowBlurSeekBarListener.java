@@ -3,7 +3,7 @@ package app.collage.listeners.fragment;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 
 import com.collage.photolib.collage.fragment.BorderFragment;
 
@@ -21,7 +21,7 @@ public class ShadowBlurSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is treated as dp and rounded to whole pixels, and only the collage view uses
         // it.
-        int shadowBlurRadius = Math.round(BlurUtils.dpToPx(fragment.getContext(), progress));
+        int shadowBlurRadius = Math.round(CollageLayoutUtils.dpToPx(fragment.getContext(), progress));
         fragment.collageView.setShadowBlurRadius(shadowBlurRadius);
         fragment.collageView.invalidate();
         // Reset is shown above 1 px and is never hidden here.

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 import app.collage.puzzle.PuzzleTemplate;
 
 import com.collage.photolib.FreePath.FreePathView;
@@ -92,7 +92,7 @@ public class PuzzleActivity extends AppCompatActivity {
         setPhotos(loadPhotos(getIntent()));
 
         int pieceCount = Math.max(1, photos.size());
-        puzzleLayout = BlurUtils.createPuzzleLayout(pieceCount, 0);
+        puzzleLayout = CollageLayoutUtils.createPuzzleLayout(pieceCount, 0);
         puzzleView.setPuzzleLayout(puzzleLayout);
         List<PuzzleTemplate> templates = new ArrayList<>();
         for (int index = 0; index < (pieceCount > 2 ? 3 : 2); index++) {

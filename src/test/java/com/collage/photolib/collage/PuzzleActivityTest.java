@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 
 import com.collage.photolib.collage.fragment.BorderFragment;
 
@@ -198,7 +198,7 @@ public class PuzzleActivityTest {
         border.firstSeekBar.setProgress(4);
 
         View puzzle = activity.puzzleView;
-        int x = puzzle.getWidth() / 2 - (int) BlurUtils.dpToPx(activity, 4) / 2 - 3;
+        int x = puzzle.getWidth() / 2 - (int) CollageLayoutUtils.dpToPx(activity, 4) / 2 - 3;
         assertNotEquals(Color.RED, pixel(puzzle, x, puzzle.getHeight() / 2));
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 import app.collage.listeners.fragment.DoodleCallbackListener;
 import app.collage.listeners.fragment.DoodleTouchListener;
 import app.collage.listeners.fragment.DoodleViewTouchListener;
@@ -46,7 +46,7 @@ public class DoodleFragment extends Fragment implements DoodleColorListAdapter.C
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                doodleView.setSize(BlurUtils.dpToPx(getContext(), progress + 1));
+                doodleView.setSize(CollageLayoutUtils.dpToPx(getContext(), progress + 1));
             }
 
             @Override

@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.listeners.BlurUtils;
+import app.camera.listeners.CollageLayoutUtils;
 import app.collage.listeners.fragment.StickerPageChangeListener;
 import app.collage.listeners.fragment.WatermarkRunnable;
 
@@ -123,7 +123,7 @@ public class StirckerFragment extends Fragment {
         } catch (IOException e) {
             return;
         }
-        int size = (int) BlurUtils.dpToPx(activity, 96);
+        int size = (int) CollageLayoutUtils.dpToPx(activity, 96);
         activity.collageContainer.addView(sticker, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
     }
 }

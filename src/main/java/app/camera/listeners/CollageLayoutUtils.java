@@ -10,7 +10,7 @@ import com.collage.photolib.puzzle.PuzzleLayout;
 /**
  * Size and layout helpers of the collage screen.
  */
-public class BlurUtils {
+public class CollageLayoutUtils {
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
