@@ -48,7 +48,7 @@ public class EmojiTabClickListener implements View.OnClickListener {
             tabAdapter.selectedPosition = this.position;
             tabAdapter.notifyDataSetChanged();
             if (this.adapter.listener != null) {
-               ((StickerTabSwitchListener) this.adapter.listener).onStickerTabSelected(this.holder.itemView, this.position, stickerDir.getAbsolutePath());
+               this.adapter.listener.onStickerTabSelected(this.holder.itemView, this.position, stickerDir.getAbsolutePath());
             }
 
             MobclickAgent.onEvent(this.adapter.context, "main_click_stickertab_para", "9");

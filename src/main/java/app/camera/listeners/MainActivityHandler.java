@@ -161,7 +161,7 @@ public class MainActivityHandler extends Handler {
                                         MainActivityHandler.this.activity.refreshSettings();
                                     }
                                     if (CameraState.mode == 5) {
-                                        ((RelativeLayout) MainActivityHandler.this.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
+                                        MainActivityHandler.this.activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
                                         // A zero duration applies the position or alpha at once;
                                         // collapsed shows the panel at rest with settings hidden,
                                         // expanded keeps the settings visible.
@@ -225,7 +225,7 @@ public class MainActivityHandler extends Handler {
         } else if (msg.what == 2) {
             // The blur is computed on this handler's thread before anything is posted; only
             // showing it goes through mainHandler.
-            final ImageView blurMask = (ImageView) this.activity.findViewById(R.id.iv_blur_mask);
+            final ImageView blurMask = this.activity.findViewById(R.id.iv_blur_mask);
             final Bitmap blurred = CameraScreenUtils.blurBitmap(CoolCameraApplication.context, this.activity.blurSourceBitmap, 20, 0.25f);
 
             // Show the blurred preview, then adjust the controls for the new mode
@@ -537,7 +537,7 @@ public class MainActivityHandler extends Handler {
                                     // Pro views are made fully opaque at once before setupProMode
                                     // and the 4x3 ratio.
                                     MainActivityHandler.this.activity.turnOffFlash();
-                                    ((RelativeLayout) MainActivityHandler.this.activity.findViewById(R.id.pro_mode))
+                                    MainActivityHandler.this.activity.findViewById(R.id.pro_mode)
                                             .animate().alpha(1.0f).setDuration(0).start();
                                     MainActivityHandler.this.activity.proPanel.animate().alpha(1.0f).setDuration(0).start();
                                     MainActivityHandler.this.activity.proControls.animate().alpha(1.0f).setDuration(0).start();

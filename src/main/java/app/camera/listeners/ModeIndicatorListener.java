@@ -3,7 +3,6 @@ package app.camera.listeners;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorView;
 import com.camera.function.main.ui.CoolCameraApplication;
@@ -475,7 +474,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
 
-                ((RelativeLayout) this.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0).start();
+                this.activity.findViewById(R.id.pro_mode).animate().alpha(1.0f).setDuration(0).start();
 
                 // Alpha is set to 1 with zero duration, so the panels become fully opaque on the
                 // next frame without a fade.

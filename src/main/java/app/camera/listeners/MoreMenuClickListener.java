@@ -1,7 +1,6 @@
 package app.camera.listeners;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import app.camera.util.ClickUtils;
 import com.camera.function.main.ui.CoolCameraMainActivity;
@@ -46,7 +45,7 @@ public class MoreMenuClickListener implements View.OnClickListener
 	    if (activity.settingStates.get(12).equals("night_on")) {
 		activity.nightHiddenView.setVisibility(View.GONE);
 	    }
-	    ((FrameLayout) activity.findViewById(R.id.rl_more)).setVisibility(View.VISIBLE);
+	    activity.findViewById(R.id.rl_more).setVisibility(View.VISIBLE);
 	    // The preview refresh runs 100 ms after the menu is shown. previewTask is checked for null
 	    // at run time, when it may have changed.
 	    activity.moreButton.postDelayed(new Runnable() {
