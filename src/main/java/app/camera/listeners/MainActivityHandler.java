@@ -81,8 +81,7 @@ public class MainActivityHandler extends Handler {
                                 if (fragCollage != null) {
                                     View fragView = fragCollage.getView();
                                     if (fragView != null) {
-                                        View v = fragView.findViewById(R.id.ib_ratio_1x1);
-                                        v.performClick();
+                                        fragView.findViewById(R.id.ib_ratio_1x1).performClick();
                                     }
                                 }
                             }

@@ -13,7 +13,6 @@ import com.camera.function.main.ui.CoolStickerAdapter;
 import com.camera.function.main.ui.CoolStickerTabAdapter;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import app.effect.config.OnlineEffectConfig;
 import app.effect.download.EffectPaths;
@@ -104,10 +103,7 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          // adapter keeps whatever it last held.
          if (OnlineEffectConfig.newEffectNames.size() == OnlineEffectConfig.newEffectCount && OnlineEffectConfig.newEffectIcons.size() == OnlineEffectConfig.newEffectCount && OnlineEffectConfig.newEffectPaths.size() == OnlineEffectConfig.newEffectCount && OnlineEffectConfig.newEffectIds.size() == OnlineEffectConfig.newEffectCount) {
             CoolOnlineNewEffectAdapter newAdapter = this.activity.newEffectAdapter;
-            ArrayList<String> names = OnlineEffectConfig.newEffectNames;
-            ArrayList<String> icons = OnlineEffectConfig.newEffectIcons;
-            ArrayList<String> paths = OnlineEffectConfig.newEffectPaths;
-            newAdapter.setData(icons, OnlineEffectConfig.newEffectIds);
+            newAdapter.setData(OnlineEffectConfig.newEffectIcons, OnlineEffectConfig.newEffectIds);
             if (this.activity.isReady) {
                try {
                   // Name indices map one to one onto adapter positions on this tab.
@@ -135,7 +131,6 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          // Same completeness check as tab 2, against summerEffectCount for names and icons.
          if (OnlineEffectConfig.summerEffectNames.size() == OnlineEffectConfig.summerEffectCount && OnlineEffectConfig.summerEffectIcons.size() == OnlineEffectConfig.summerEffectCount) {
             CoolOnlineSummerEffectAdapter summerAdapter = this.activity.summerEffectAdapter;
-            ArrayList<String> names = OnlineEffectConfig.summerEffectNames;
             summerAdapter.setData(OnlineEffectConfig.summerEffectIcons);
             if (this.activity.isReady) {
                try {
@@ -164,7 +159,6 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          // Same completeness check, against scenesEffectCount for names and icons.
          if (OnlineEffectConfig.scenesEffectNames.size() == OnlineEffectConfig.scenesEffectCount && OnlineEffectConfig.scenesEffectIcons.size() == OnlineEffectConfig.scenesEffectCount) {
             CoolOnlineScenesEffectAdapter scenesAdapter = this.activity.scenesEffectAdapter;
-            ArrayList<String> names = OnlineEffectConfig.scenesEffectNames;
             scenesAdapter.setData(OnlineEffectConfig.scenesEffectIcons);
             if (this.activity.isReady) {
                try {
@@ -194,7 +188,6 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          // Same completeness check, against frameEffectCount for names and icons.
          if (OnlineEffectConfig.frameEffectNames.size() == OnlineEffectConfig.frameEffectCount && OnlineEffectConfig.frameEffectIcons.size() == OnlineEffectConfig.frameEffectCount) {
             CoolOnlineFrameEffectAdapter frameAdapter = this.activity.frameEffectAdapter;
-            ArrayList<String> names = OnlineEffectConfig.frameEffectNames;
             frameAdapter.setData(OnlineEffectConfig.frameEffectIcons);
             if (this.activity.isReady) {
                try {
@@ -222,7 +215,6 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          // Same completeness check, against glassesEffectCount for names and icons.
          if (OnlineEffectConfig.glassesEffectNames.size() == OnlineEffectConfig.glassesEffectCount && OnlineEffectConfig.glassesEffectIcons.size() == OnlineEffectConfig.glassesEffectCount) {
             CoolOnlineGlassesEffectAdapter glassesAdapter = this.activity.glassesEffectAdapter;
-            ArrayList<String> names = OnlineEffectConfig.glassesEffectNames;
             glassesAdapter.setData(OnlineEffectConfig.glassesEffectIcons);
             if (this.activity.isReady) {
                try {
