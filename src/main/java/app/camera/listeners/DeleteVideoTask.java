@@ -3,6 +3,7 @@ package app.camera.listeners;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.camera.function.main.ui.CoolCameraShowVideoActivity;
 
@@ -86,7 +87,7 @@ public class DeleteVideoTask extends AsyncTask<Void, Void, Void> {
       }
 
       if (failed) {
-         ToastUtils.makeText(this.activity, R.string.error, 0).show();
+         ToastUtils.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
          return;
       }
       this.activity.finish();

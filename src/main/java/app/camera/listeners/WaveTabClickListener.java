@@ -3,6 +3,7 @@ package app.camera.listeners;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -79,12 +80,12 @@ public class WaveTabClickListener implements View.OnClickListener {
                this.holder.progressView.stop();
                this.holder.iconView.setVisibility(0);
                BroadcastHelper.putString(this.adapter.context, "wave", null);
-               ToastUtils.makeText(this.adapter.context, R.string.error, 0).show();
+               ToastUtils.makeText(this.adapter.context, R.string.error, Toast.LENGTH_SHORT).show();
             }
          }
       } else {
          try {
-            ToastUtils.makeText(this.adapter.context, "No network", 0).show();
+            ToastUtils.makeText(this.adapter.context, "No network", Toast.LENGTH_SHORT).show();
          } catch (Exception e) {
          }
       }
