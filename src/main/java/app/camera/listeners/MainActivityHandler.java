@@ -2,6 +2,7 @@ package app.camera.listeners;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -130,20 +131,20 @@ public class MainActivityHandler extends Handler {
 
                             mode = CameraState.mode;
                             // Only modes other than 4 turn the flash off; mode 4 just swaps in its
-                            // own icon. A tint of -1 is 0xFFFFFFFF, opaque white.
+                            // own icon.
                             if (mode != 4) {
                                 MainActivityHandler.this.activity.turnOffFlash();
 
                                 ImageButton flashButton = MainActivityHandler.this.activity.flashButton;
                                 if (flashButton != null) {
                                     flashButton.setImageResource(R.drawable.ic_flash_off);
-                                    MainActivityHandler.this.activity.flashButton.setColorFilter(-1);
+                                    MainActivityHandler.this.activity.flashButton.setColorFilter(Color.WHITE);
                                 }
                             } else {
                                 ImageButton flashButton = MainActivityHandler.this.activity.flashButton;
                                 if (flashButton != null) {
                                     flashButton.setImageResource(R.drawable.ic_food_flash_off);
-                                    MainActivityHandler.this.activity.flashButton.setColorFilter(-1);
+                                    MainActivityHandler.this.activity.flashButton.setColorFilter(Color.WHITE);
                                 }
                             }
 
@@ -435,7 +436,7 @@ public class MainActivityHandler extends Handler {
                             ImageButton proFlash = MainActivityHandler.this.activity.proFlashButton;
                             if (proFlash != null) {
                                 proFlash.setImageResource(R.drawable.ic_flash_off);
-                                MainActivityHandler.this.activity.proFlashButton.setColorFilter(-1);
+                                MainActivityHandler.this.activity.proFlashButton.setColorFilter(Color.WHITE);
                             }
 
                             if (MainActivityHandler.this.activity.videoControlsShown) {

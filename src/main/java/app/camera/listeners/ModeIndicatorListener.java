@@ -1,5 +1,6 @@
 package app.camera.listeners;
 
+import android.graphics.Color;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -118,8 +119,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    // -1 is 0xFFFFFFFF, an opaque white tint.
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 // Indices 0 and 1 toggle the overlay when videoControlsShown is false, while 2 to 5 toggle
                 // it when videoControlsShown is true.
@@ -186,7 +186,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (!this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
@@ -255,7 +255,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
@@ -332,7 +332,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     if (this.activity.renderer != null && this.activity.renderer.flashAvailable) {
                         this.activity.frontFlashButton.setClickable(true);
                         this.activity.frontFlashButton.setImageResource(R.drawable.ic_flash_off);
-                        this.activity.frontFlashButton.setColorFilter(-1);
+                        this.activity.frontFlashButton.setColorFilter(Color.WHITE);
                         // flashState is set together with the icon so both read as off.
                         this.activity.flashState = "front_flash_off";
                     }
@@ -341,7 +341,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
 
                 if (this.activity.videoControlsShown) {
@@ -389,7 +389,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     if (this.activity.renderer != null && this.activity.renderer.flashAvailable) {
                         this.activity.frontFlashButton.setClickable(true);
                         this.activity.frontFlashButton.setImageResource(R.drawable.ic_flash_off);
-                        this.activity.frontFlashButton.setColorFilter(-1);
+                        this.activity.frontFlashButton.setColorFilter(Color.WHITE);
                         this.activity.flashState = "front_flash_off";
                     }
                     this.activity.refreshFlashUi();
@@ -404,7 +404,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 // Only this case uses the ic_food_flash_off icon.
                 this.activity.flashButton.setImageResource(R.drawable.ic_food_flash_off);
-                this.activity.flashButton.setColorFilter(-1);
+                this.activity.flashButton.setColorFilter(Color.WHITE);
 
                 if (this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
@@ -462,7 +462,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
 
                 // extraButton ends GONE here, matching the earlier step in this case.
