@@ -39,24 +39,22 @@ public class BeautyClickListener implements View.OnClickListener {
          }
 
          this.activity.hideEffectPanel();
-         // Visibility values: 0 is visible, 4 is invisible but keeps its layout space, and 8 is
-         // gone.
-         this.activity.effectPanel.setVisibility(4);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(4);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.modeTabBar.setVisibility(4);
-         this.activity.filterButton.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(4);
-         this.activity.beautyPanel.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.INVISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.INVISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.modeTabBar.setVisibility(View.INVISIBLE);
+         this.activity.filterButton.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.INVISIBLE);
+         this.activity.beautyPanel.setVisibility(View.VISIBLE);
          this.activity.hideOverlays();
-         this.activity.postureTab.setVisibility(4);
-         this.activity.stickerTab.setVisibility(4);
-         this.activity.findViewById(R.id.posture_tab_divider).setVisibility(8);
-         this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-         this.activity.findViewById(R.id.effect_top_divider).setVisibility(8);
-         this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+         this.activity.postureTab.setVisibility(View.INVISIBLE);
+         this.activity.stickerTab.setVisibility(View.INVISIBLE);
+         this.activity.findViewById(R.id.posture_tab_divider).setVisibility(View.GONE);
+         this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+         this.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+         this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
          // Asked at most once, because the flag is cleared right after. It applies only on the
          // rear camera and only before the activity is ready.
          if (!this.activity.cameraDevice.isFrontCamera && this.activity.needsPermission && !this.activity.isReady) {

@@ -90,8 +90,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 // click listener synchronously, before any view below changes.
                 this.activity.shutterButton.performClick();
 
-                // 8 is View.GONE.
-                this.activity.topBar.setVisibility(8);
+                this.activity.topBar.setVisibility(View.GONE);
                 CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
@@ -126,9 +125,9 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 if (!this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
-                // Hides the countdown view (8 is GONE), clears the flag and sets zoom back to 0.
+                // Hides the countdown view, clears the flag and sets zoom back to 0.
                 if (this.activity.countdownActive) {
-                    this.activity.countdownView.setVisibility(8);
+                    this.activity.countdownView.setVisibility(View.GONE);
                     this.activity.countdownActive = false;
                     this.activity.cameraHelper.setZoom(0);
                 }
@@ -161,7 +160,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
             case 1:
                 this.activity.shutterButton.performClick();
 
-                this.activity.topBar.setVisibility(8);
+                this.activity.topBar.setVisibility(View.GONE);
                 CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
@@ -192,7 +191,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
                 if (this.activity.countdownActive) {
-                    this.activity.countdownView.setVisibility(8);
+                    this.activity.countdownView.setVisibility(View.GONE);
                     this.activity.countdownActive = false;
                     this.activity.cameraHelper.setZoom(0);
                 }
