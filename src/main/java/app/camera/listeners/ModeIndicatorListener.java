@@ -150,7 +150,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 // These are static fields, so the values are seen process-wide, not per activity.
                 CoolCameraApplication.isPhotoMode = true;
@@ -201,7 +201,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = true;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = true;
                 CoolCameraApplication.isPhotoMode = false;
@@ -269,7 +269,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = true;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;
@@ -351,7 +351,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = true;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;
@@ -413,7 +413,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = true;
+                this.activity.isFoodMode = true;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;
@@ -485,7 +485,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = true;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;

@@ -230,7 +230,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     public boolean isVideoMode;
     public boolean isFullScreenRatio;
     public boolean isSquareRatio;
-    public boolean isNightRatio;
+    public boolean isFoodMode;
     public boolean isProMode;
 
     private final BroadcastReceiver filterReceiver = new BroadcastReceiver() {

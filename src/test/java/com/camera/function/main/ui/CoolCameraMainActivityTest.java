@@ -257,7 +257,7 @@ public class CoolCameraMainActivityTest {
         for (int mode : new int[]{1, 2, 3, 4, 5, 0}) {
             selectMode(mode);
             CoolCameraMainActivity a = activity;
-            flags[mode] = new boolean[]{a.isPhotoMode, a.isVideoMode, a.isFullScreenRatio, a.isSquareRatio, a.isNightRatio, a.isProMode};
+            flags[mode] = new boolean[]{a.isPhotoMode, a.isVideoMode, a.isFullScreenRatio, a.isSquareRatio, a.isFoodMode, a.isProMode};
             assertEquals(mode == 2 || mode == 3 ? View.VISIBLE : View.GONE, a.topBar.getVisibility());
             assertEquals(mode == 2 ? View.VISIBLE : View.GONE, a.cancelButton.getVisibility());
             assertEquals(mode == 5 ? View.GONE : View.VISIBLE, a.extraButton.getVisibility());
