@@ -21,7 +21,7 @@ public class SwitchCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CoolCameraMainActivity.releaseCamera(this.activity);
+        CoolCameraMainActivity.switchCamera(this.activity);
         this.activity.resetFocus();
         if (!ClickUtils.isFastDoubleClick(view)) {
             // restartCapture runs only while recording with CameraState.mode 1. Otherwise the icon

@@ -671,7 +671,7 @@ public class CoolCameraMainActivity extends AppCompatActivity {
     }
 
     /** Closes the open camera and opens the one on the other side. */
-    public static void releaseCamera(CoolCameraMainActivity activity) {
+    public static void switchCamera(CoolCameraMainActivity activity) {
         boolean front = !activity.cameraDevice.isFrontCamera;
         activity.cameraDevice.release();
         activity.cameraDevice.isFrontCamera = front;
