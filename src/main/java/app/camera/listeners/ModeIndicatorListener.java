@@ -43,9 +43,9 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 break;
 
             case 1:
-                Message message4 = Message.obtain();
-                message4.what = 1;
-                this.activity.switchHandler.sendMessage(message4);
+                Message refreshMessage = Message.obtain();
+                refreshMessage.what = 1;
+                this.activity.switchHandler.sendMessage(refreshMessage);
                 break;
 
             case 2:
