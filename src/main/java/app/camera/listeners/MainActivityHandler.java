@@ -2,6 +2,7 @@ package app.camera.listeners;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,8 +32,8 @@ public class MainActivityHandler extends Handler {
     /**
      * Every message is handled on the given looper's thread.
      */
-    public MainActivityHandler(CoolCameraMainActivity act, Looper mainLooper) {
-        super(mainLooper);
+    public MainActivityHandler(CoolCameraMainActivity act, Looper looper) {
+        super(looper);
         this.activity = act;
     }
 
@@ -81,8 +82,7 @@ public class MainActivityHandler extends Handler {
                                 if (fragCollage != null) {
                                     View fragView = fragCollage.getView();
                                     if (fragView != null) {
-                                        View v = fragView.findViewById(R.id.ib_ratio_1x1);
-                                        v.performClick();
+                                        fragView.findViewById(R.id.ib_ratio_1x1).performClick();
                                     }
                                 }
                             }
@@ -131,20 +131,20 @@ public class MainActivityHandler extends Handler {
 
                             mode = CameraState.mode;
                             // Only modes other than 4 turn the flash off; mode 4 just swaps in its
-                            // own icon. A tint of -1 is 0xFFFFFFFF, opaque white.
+                            // own icon.
                             if (mode != 4) {
                                 MainActivityHandler.this.activity.turnOffFlash();
 
-                                ImageButton n = MainActivityHandler.this.activity.flashButton;
-                                if (n != null) {
-                                    n.setImageResource(R.drawable.ic_flash_off);
-                                    MainActivityHandler.this.activity.flashButton.setColorFilter(-1);
+                                ImageButton flashButton = MainActivityHandler.this.activity.flashButton;
+                                if (flashButton != null) {
+                                    flashButton.setImageResource(R.drawable.ic_flash_off);
+                                    MainActivityHandler.this.activity.flashButton.setColorFilter(Color.WHITE);
                                 }
                             } else {
-                                ImageButton n = MainActivityHandler.this.activity.flashButton;
-                                if (n != null) {
-                                    n.setImageResource(R.drawable.ic_food_flash_off);
-                                    MainActivityHandler.this.activity.flashButton.setColorFilter(-1);
+                                ImageButton flashButton = MainActivityHandler.this.activity.flashButton;
+                                if (flashButton != null) {
+                                    flashButton.setImageResource(R.drawable.ic_food_flash_off);
+                                    MainActivityHandler.this.activity.flashButton.setColorFilter(Color.WHITE);
                                 }
                             }
 
@@ -161,7 +161,7 @@ public class MainActivityHandler extends Handler {
                                         MainActivityHandler.this.activity.refreshSettings();
                                     }
                                     if (CameraState.mode == 5) {
-                                        ((RelativeLayout) MainActivityHandler.this.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
+                                        MainActivityHandler.this.activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
                                         // A zero duration applies the position or alpha at once;
                                         // collapsed shows the panel at rest with settings hidden,
                                         // expanded keeps the settings visible.
@@ -172,14 +172,14 @@ public class MainActivityHandler extends Handler {
                                             MainActivityHandler.this.activity.proControls.animate().alpha(1.0f).setDuration(0).start();
                                             MainActivityHandler.this.activity.proSettingsView.setVisibility(View.VISIBLE);
                                         }
-                                        ImageButton id = MainActivityHandler.this.activity.nonProButton;
-                                        if (id != null) {
-                                            id.setVisibility(View.GONE);
+                                        ImageButton nonProButton = MainActivityHandler.this.activity.nonProButton;
+                                        if (nonProButton != null) {
+                                            nonProButton.setVisibility(View.GONE);
                                         }
                                     } else {
-                                        ImageButton id2 = MainActivityHandler.this.activity.nonProButton;
-                                        if (id2 != null) {
-                                            id2.setVisibility(View.VISIBLE);
+                                        ImageButton nonProButton = MainActivityHandler.this.activity.nonProButton;
+                                        if (nonProButton != null) {
+                                            nonProButton.setVisibility(View.VISIBLE);
                                         }
                                         // A pending option frame is opened by clicking it, only
                                         // outside mode 5.
@@ -225,8 +225,8 @@ public class MainActivityHandler extends Handler {
         } else if (msg.what == 2) {
             // The blur is computed on this handler's thread before anything is posted; only
             // showing it goes through mainHandler.
-            final ImageView blurMask = (ImageView) this.activity.findViewById(R.id.iv_blur_mask);
-            final Bitmap blurred = LayoutUtils.blurBitmap(CoolCameraApplication.context, this.activity.blurSourceBitmap, 20, 0.25f);
+            final ImageView blurMask = this.activity.findViewById(R.id.iv_blur_mask);
+            final Bitmap blurred = CameraScreenUtils.blurBitmap(CoolCameraApplication.context, this.activity.blurSourceBitmap, 20, 0.25f);
 
             // Show the blurred preview, then adjust the controls for the new mode
             final Runnable animateBlur = new Runnable() {
@@ -436,7 +436,7 @@ public class MainActivityHandler extends Handler {
                             ImageButton proFlash = MainActivityHandler.this.activity.proFlashButton;
                             if (proFlash != null) {
                                 proFlash.setImageResource(R.drawable.ic_flash_off);
-                                MainActivityHandler.this.activity.proFlashButton.setColorFilter(-1);
+                                MainActivityHandler.this.activity.proFlashButton.setColorFilter(Color.WHITE);
                             }
 
                             if (MainActivityHandler.this.activity.videoControlsShown) {
@@ -537,7 +537,7 @@ public class MainActivityHandler extends Handler {
                                     // Pro views are made fully opaque at once before setupProMode
                                     // and the 4x3 ratio.
                                     MainActivityHandler.this.activity.turnOffFlash();
-                                    ((RelativeLayout) MainActivityHandler.this.activity.findViewById(R.id.pro_mode))
+                                    MainActivityHandler.this.activity.findViewById(R.id.pro_mode)
                                             .animate().alpha(1.0f).setDuration(0).start();
                                     MainActivityHandler.this.activity.proPanel.animate().alpha(1.0f).setDuration(0).start();
                                     MainActivityHandler.this.activity.proControls.animate().alpha(1.0f).setDuration(0).start();

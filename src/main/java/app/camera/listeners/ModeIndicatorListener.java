@@ -1,9 +1,9 @@
 package app.camera.listeners;
 
+import android.graphics.Color;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorView;
 import com.camera.function.main.ui.CoolCameraApplication;
@@ -43,9 +43,9 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 break;
 
             case 1:
-                Message message4 = Message.obtain();
-                message4.what = 1;
-                this.activity.switchHandler.sendMessage(message4);
+                Message refreshMessage = Message.obtain();
+                refreshMessage.what = 1;
+                this.activity.switchHandler.sendMessage(refreshMessage);
                 break;
 
             case 2:
@@ -90,8 +90,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 // click listener synchronously, before any view below changes.
                 this.activity.shutterButton.performClick();
 
-                // 8 is View.GONE.
-                this.activity.topBar.setVisibility(8);
+                this.activity.topBar.setVisibility(View.GONE);
                 CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
@@ -119,17 +118,16 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    // -1 is 0xFFFFFFFF, an opaque white tint.
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 // Indices 0 and 1 toggle the overlay when videoControlsShown is false, while 2 to 5 toggle
                 // it when videoControlsShown is true.
                 if (!this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
-                // Hides the countdown view (8 is GONE), clears the flag and sets zoom back to 0.
+                // Hides the countdown view, clears the flag and sets zoom back to 0.
                 if (this.activity.countdownActive) {
-                    this.activity.countdownView.setVisibility(8);
+                    this.activity.countdownView.setVisibility(View.GONE);
                     this.activity.countdownActive = false;
                     this.activity.cameraHelper.setZoom(0);
                 }
@@ -152,7 +150,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 // These are static fields, so the values are seen process-wide, not per activity.
                 CoolCameraApplication.isPhotoMode = true;
@@ -162,7 +160,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
             case 1:
                 this.activity.shutterButton.performClick();
 
-                this.activity.topBar.setVisibility(8);
+                this.activity.topBar.setVisibility(View.GONE);
                 CoolCameraMainActivity.prepareModeSwitch(this.activity);
                 this.activity.updateControls();
 
@@ -187,13 +185,13 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (!this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
                 if (this.activity.countdownActive) {
-                    this.activity.countdownView.setVisibility(8);
+                    this.activity.countdownView.setVisibility(View.GONE);
                     this.activity.countdownActive = false;
                     this.activity.cameraHelper.setZoom(0);
                 }
@@ -203,7 +201,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = true;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = true;
                 CoolCameraApplication.isPhotoMode = false;
@@ -256,7 +254,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
@@ -271,7 +269,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = true;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;
@@ -333,7 +331,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     if (this.activity.renderer != null && this.activity.renderer.flashAvailable) {
                         this.activity.frontFlashButton.setClickable(true);
                         this.activity.frontFlashButton.setImageResource(R.drawable.ic_flash_off);
-                        this.activity.frontFlashButton.setColorFilter(-1);
+                        this.activity.frontFlashButton.setColorFilter(Color.WHITE);
                         // flashState is set together with the icon so both read as off.
                         this.activity.flashState = "front_flash_off";
                     }
@@ -342,7 +340,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
 
                 if (this.activity.videoControlsShown) {
@@ -353,7 +351,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = true;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;
@@ -390,7 +388,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     if (this.activity.renderer != null && this.activity.renderer.flashAvailable) {
                         this.activity.frontFlashButton.setClickable(true);
                         this.activity.frontFlashButton.setImageResource(R.drawable.ic_flash_off);
-                        this.activity.frontFlashButton.setColorFilter(-1);
+                        this.activity.frontFlashButton.setColorFilter(Color.WHITE);
                         this.activity.flashState = "front_flash_off";
                     }
                     this.activity.refreshFlashUi();
@@ -405,7 +403,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 // Only this case uses the ic_food_flash_off icon.
                 this.activity.flashButton.setImageResource(R.drawable.ic_food_flash_off);
-                this.activity.flashButton.setColorFilter(-1);
+                this.activity.flashButton.setColorFilter(Color.WHITE);
 
                 if (this.activity.videoControlsShown) {
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
@@ -415,7 +413,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = true;
+                this.activity.isFoodMode = true;
                 this.activity.isProMode = false;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;
@@ -463,7 +461,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
 
                 if (this.activity.flashButton != null) {
                     this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-                    this.activity.flashButton.setColorFilter(-1);
+                    this.activity.flashButton.setColorFilter(Color.WHITE);
                 }
 
                 // extraButton ends GONE here, matching the earlier step in this case.
@@ -475,7 +473,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                     CoolCameraMainActivity.toggleVideoControls(this.activity);
                 }
 
-                ((RelativeLayout) this.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0).start();
+                this.activity.findViewById(R.id.pro_mode).animate().alpha(1.0f).setDuration(0).start();
 
                 // Alpha is set to 1 with zero duration, so the panels become fully opaque on the
                 // next frame without a fade.
@@ -487,7 +485,7 @@ public class ModeIndicatorListener implements IndicatorView.IndicatorSelectListe
                 this.activity.isVideoMode = false;
                 this.activity.isFullScreenRatio = false;
                 this.activity.isSquareRatio = false;
-                this.activity.isNightRatio = false;
+                this.activity.isFoodMode = false;
                 this.activity.isProMode = true;
                 CoolCameraApplication.isVideoMode = false;
                 CoolCameraApplication.isPhotoMode = false;

@@ -164,7 +164,7 @@ public class CoolCameraMainActivityTest {
         start(true);
         shadowOf(activity.exposureBar).getOnSeekBarChangeListener().onProgressChanged(activity.exposureBar, 4, true);
         ShadowLooper.idleMainLooper();
-        Camera.Parameters parameters = activity.cameraState.camera.getParameters();
+        Camera.Parameters parameters = activity.cameraDevice.camera.getParameters();
         assertEquals(parameters.getMinExposureCompensation() + 4, parameters.getExposureCompensation());
         assertEquals(4, activity.exposureBar.getProgress());
         assertEquals(View.VISIBLE, activity.exposureBar.getVisibility());
@@ -173,7 +173,7 @@ public class CoolCameraMainActivityTest {
 
         shadowOf(activity.exposureBar).getOnSeekBarChangeListener().onProgressChanged(activity.exposureBar, 0, true);
         ShadowLooper.idleMainLooper();
-        parameters = activity.cameraState.camera.getParameters();
+        parameters = activity.cameraDevice.camera.getParameters();
         assertEquals(parameters.getMinExposureCompensation() + 6, parameters.getExposureCompensation());
         assertEquals(6, activity.exposureBar.getProgress());
     }
@@ -257,7 +257,7 @@ public class CoolCameraMainActivityTest {
         for (int mode : new int[]{1, 2, 3, 4, 5, 0}) {
             selectMode(mode);
             CoolCameraMainActivity a = activity;
-            flags[mode] = new boolean[]{a.isPhotoMode, a.isVideoMode, a.isFullScreenRatio, a.isSquareRatio, a.isNightRatio, a.isProMode};
+            flags[mode] = new boolean[]{a.isPhotoMode, a.isVideoMode, a.isFullScreenRatio, a.isSquareRatio, a.isFoodMode, a.isProMode};
             assertEquals(mode == 2 || mode == 3 ? View.VISIBLE : View.GONE, a.topBar.getVisibility());
             assertEquals(mode == 2 ? View.VISIBLE : View.GONE, a.cancelButton.getVisibility());
             assertEquals(mode == 5 ? View.GONE : View.VISIBLE, a.extraButton.getVisibility());
@@ -306,8 +306,8 @@ public class CoolCameraMainActivityTest {
     public void switchCameraOpensTheOtherSide() {
         start(true);
         activity.switchCameraIcon.performClick();
-        assertTrue(activity.cameraState.isFrontCamera);
-        assertTrue(activity.cameraState.isOpened);
+        assertTrue(activity.cameraDevice.isFrontCamera);
+        assertTrue(activity.cameraDevice.isOpened);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.VISIBLE, activity.frontFlashButton.getVisibility());
         assertEquals(View.GONE, activity.flashButton.getVisibility());
