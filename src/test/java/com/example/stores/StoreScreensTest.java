@@ -99,7 +99,7 @@ public class StoreScreensTest {
     private final List<String> hits = new CopyOnWriteArrayList<>();
     private final List<String> served = new CopyOnWriteArrayList<>();
     private final CountDownLatch held = new CountDownLatch(1);
-    private volatile boolean holdResources;
+    private volatile String heldPrefix;
     private final List<Intent> picks = new ArrayList<>();
     private ActivityController<? extends Activity> controller;
     private Activity activity;
@@ -112,7 +112,7 @@ public class StoreScreensTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             hits.add(path);
-            if (holdResources && path.startsWith("/res/")) {
+            if (heldPrefix != null && path.startsWith(heldPrefix)) {
                 try {
                     held.await();
                 } catch (InterruptedException ignored) {
@@ -222,8 +222,10 @@ public class StoreScreensTest {
 
     @Test
     public void opensWithSpinnerAndFetchesTheConfig() throws Exception {
+        heldPrefix = "/" + configName;
         open();
         assertEquals(View.VISIBLE, activity.findViewById(spinnerId).getVisibility());
+        held.countDown();
         assertEquals(5, ((GridLayoutManager) ((RecyclerView) activity.findViewById(listId)).getLayoutManager()).getSpanCount());
         File config = new File(ext, configName);
         waitFor(() -> served.contains("/" + configName) && config.length() == files.get("/" + configName).length);
@@ -314,7 +316,7 @@ public class StoreScreensTest {
 
     @Test
     public void tapOnMissingResourceOpensAFixedDownloadDialog() throws Exception {
-        holdResources = true;
+        heldPrefix = "/res/";
         openWithGrid();
         Dialog dialog = tapFirstWithDialog();
         assertTrue(dialog.isShowing());
@@ -360,7 +362,7 @@ public class StoreScreensTest {
 
     @Test
     public void closeCancelsTheDownloadAndDismisses() throws Exception {
-        holdResources = true;
+        heldPrefix = "/res/";
         openWithGrid();
         Dialog dialog = tapFirstWithDialog();
         dialog.findViewById(R.id.close).performClick();
@@ -385,7 +387,7 @@ public class StoreScreensTest {
 
     @Test
     public void stopCancelsRunningDownloads() throws Exception {
-        holdResources = true;
+        heldPrefix = "/res/";
         openWithGrid();
         tapFirstWithDialog();
         controller.pause().stop();
