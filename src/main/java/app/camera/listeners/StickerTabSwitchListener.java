@@ -60,12 +60,12 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          CoolDownloadEffectAdapter downloadAdapter = this.activity.downloadEffectAdapter;
          downloadAdapter.items = this.activity.localEffectNames;
          downloadAdapter.notifyDataSetChanged();
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.downloadEffectAdapter);
          // Preselection runs only once the activity is ready. The match uses contains on
          // currentEffect.name, so the first name containing it wins.
@@ -84,20 +84,20 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
             }
          }
       } else if (tab == 1) {
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.effectAdapter);
       } else if (tab == 2) {
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.newEffectAdapter);
          // Data is pushed only when all four lists have reached newEffectCount; otherwise the
          // adapter keeps whatever it last held.
@@ -121,12 +121,12 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
             }
          }
       } else if (tab == 3) {
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.summerEffectAdapter);
          // Same completeness check as tab 2, against summerEffectCount for names and icons.
          if (OnlineEffectConfig.summerEffectNames.size() == OnlineEffectConfig.summerEffectCount && OnlineEffectConfig.summerEffectIcons.size() == OnlineEffectConfig.summerEffectCount) {
@@ -149,12 +149,12 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
             }
          }
       } else if (tab == 4) {
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.scenesEffectAdapter);
          // Same completeness check, against scenesEffectCount for names and icons.
          if (OnlineEffectConfig.scenesEffectNames.size() == OnlineEffectConfig.scenesEffectCount && OnlineEffectConfig.scenesEffectIcons.size() == OnlineEffectConfig.scenesEffectCount) {
@@ -178,12 +178,12 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
             }
          }
       } else if (tab == 5) {
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.frameEffectAdapter);
          // Same completeness check, against frameEffectCount for names and icons.
          if (OnlineEffectConfig.frameEffectNames.size() == OnlineEffectConfig.frameEffectCount && OnlineEffectConfig.frameEffectIcons.size() == OnlineEffectConfig.frameEffectCount) {
@@ -205,12 +205,12 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
             }
          }
       } else if (tab == 6) {
-         this.activity.effectPanel.setVisibility(0);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(0);
-         this.activity.effectTitle.setVisibility(4);
-         this.activity.stickerPanel.setVisibility(4);
-         this.activity.effectTabBar.setVisibility(0);
+         this.activity.effectPanel.setVisibility(View.VISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.VISIBLE);
+         this.activity.effectTitle.setVisibility(View.INVISIBLE);
+         this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.activity.effectTabBar.setVisibility(View.VISIBLE);
          this.activity.effectRecycler.setAdapter(this.activity.glassesEffectAdapter);
          // Same completeness check, against glassesEffectCount for names and icons.
          if (OnlineEffectConfig.glassesEffectNames.size() == OnlineEffectConfig.glassesEffectCount && OnlineEffectConfig.glassesEffectIcons.size() == OnlineEffectConfig.glassesEffectCount) {
@@ -236,15 +236,15 @@ public class StickerTabSwitchListener implements CoolStickerTabAdapter.OnSticker
          // Tab mode switches the grid away from the folder list; the effect recycler is hidden.
          stickerAdapter.tabMode = true;
          stickerAdapter.notifyDataSetChanged();
-         this.activity.stickerPanel.setVisibility(0);
-         this.activity.effectPanel.setVisibility(4);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(4);
+         this.activity.stickerPanel.setVisibility(View.VISIBLE);
+         this.activity.effectPanel.setVisibility(View.INVISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.INVISIBLE);
       } else {
-         this.activity.stickerPanel.setVisibility(0);
-         this.activity.effectPanel.setVisibility(4);
-         this.activity.emptyView.setVisibility(8);
-         this.activity.effectRecycler.setVisibility(4);
+         this.activity.stickerPanel.setVisibility(View.VISIBLE);
+         this.activity.effectPanel.setVisibility(View.INVISIBLE);
+         this.activity.emptyView.setVisibility(View.GONE);
+         this.activity.effectRecycler.setVisibility(View.INVISIBLE);
          // currentFolder is replaced even when path does not exist, but loadFolder runs only for
          // an existing directory.
          this.activity.currentFolder = new File(path);

@@ -66,9 +66,9 @@ public class WaveTabClickListener implements View.OnClickListener {
          // nothing.
          if (state == null) {
             try {
-               this.holder.progressView.setVisibility(0);
+               this.holder.progressView.setVisibility(View.VISIBLE);
                this.holder.progressView.start();
-               this.holder.iconView.setVisibility(8);
+               this.holder.iconView.setVisibility(View.GONE);
                // The state is marked as downloading before the download starts, so a second tap
                // cannot start it twice.
                PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString("wave", "downloading").apply();
@@ -76,9 +76,9 @@ public class WaveTabClickListener implements View.OnClickListener {
                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("stop_sleep_timer"));
             } catch (Exception e) {
                // Roll back the spinner and clear the state so that the next tap can retry.
-               this.holder.progressView.setVisibility(4);
+               this.holder.progressView.setVisibility(View.INVISIBLE);
                this.holder.progressView.stop();
-               this.holder.iconView.setVisibility(0);
+               this.holder.iconView.setVisibility(View.VISIBLE);
                BroadcastHelper.putString(this.adapter.context, "wave", null);
                ToastUtils.makeText(this.adapter.context, R.string.error, Toast.LENGTH_SHORT).show();
             }

@@ -4,6 +4,7 @@ import a.a.b.b.g.DeviceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -328,7 +329,7 @@ public class BackgroundStoreActivity extends AppCompatActivity {
                             int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
                             View divider = d.findViewById(dividerId);
                             if (divider != null) {
-                                divider.setBackgroundColor(0);
+                                divider.setBackgroundColor(Color.TRANSPARENT);
                             }
                             // The request tag is the adapter position, the same value handed to
                             // DownloadCancelListener.

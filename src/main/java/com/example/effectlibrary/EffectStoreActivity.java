@@ -4,6 +4,7 @@ import a.a.b.b.g.DeviceUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -390,7 +391,7 @@ public class EffectStoreActivity extends AppCompatActivity {
                             // divider; if it exists, it is made transparent.
                             View dividerView = downloadDialog.findViewById(EffectStoreActivity.this.getResources().getIdentifier("android:id/titleDivider", null, null));
                             if (dividerView != null) {
-                                dividerView.setBackgroundColor(0);
+                                dividerView.setBackgroundColor(Color.TRANSPARENT);
                             }
                             // The request is tagged with the item position, which the close
                             // handler also receives.
