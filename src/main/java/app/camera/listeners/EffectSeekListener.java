@@ -44,6 +44,6 @@ public class EffectSeekListener implements BubbleSeekBar.OnProgressChangedListen
       }
 
       // Posted after every change, whether or not any step matched.
-      this.activity.postUiUpdate(this.activity.new UiUpdateRunnable(null));
+      this.activity.postUiUpdate(this.activity.new UiUpdateRunnable());
    }
 }

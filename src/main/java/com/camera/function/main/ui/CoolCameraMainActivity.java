@@ -865,9 +865,6 @@ public class CoolCameraMainActivity extends AppCompatActivity {
 
     /** Refreshes the screen after the effect slider moved. */
     public class UiUpdateRunnable implements Runnable {
-        public UiUpdateRunnable(Object unused) {
-        }
-
         @Override
         public void run() {
             refreshUi();
