@@ -40,9 +40,9 @@ import cool.ios.camera.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gallery's jobs through ImageProductionActivity. */
+/** The gallery's tasks through ImageProductionActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductionJobsTest {
+public class ProductionScreenTest {
 
     private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private ImageProductionActivity activity;
