@@ -15,19 +15,16 @@ import com.base.common.loading.RotateLoading;
 import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import app.camera.listeners.EmojiTabClickListener;
 import app.camera.listeners.WaveTabClickListener;
-import app.effect.archive.IoUtils;
-import app.effect.archive.ZipArchive;
 import app.effect.config.EffectConfigLoader;
 import app.effect.download.EffectPaths;
 import app.net.callback.FileDownloadCallback;
 import app.net.model.DownloadResponse;
 import app.util.BroadcastHelper;
+import common.utils.FileUtils;
 import cool.ios.camera.R;
 
 /**
@@ -114,15 +111,7 @@ public class CoolStickerTabAdapter extends RecyclerView.Adapter<CoolStickerTabAd
                         File stickerDir = new File(EffectPaths.getStickerDir());
                         try {
                             stickerDir.mkdirs();
-                            InputStream in = new FileInputStream(response.body);
-                            InputStream again = null;
-                            try {
-                                again = new FileInputStream(response.body);
-                                ZipArchive.extract(again, stickerDir, ZipArchive.readEntries(in));
-                            } finally {
-                                IoUtils.closeQuietly(in);
-                                IoUtils.closeQuietly(again);
-                            }
+                            FileUtils.unzip(response.body.getAbsolutePath(), stickerDir.getAbsolutePath());
                         } catch (IOException e) {
                             onError(new DownloadResponse<File>(response.body, e));
                             return;
