@@ -54,8 +54,8 @@ public class EffectConfigLoader {
 
     static void parse(String text) throws JSONException {
         JSONObject config = new JSONObject(text);
-        OnlineEffectConfig.newEffectCount = fill(config.getJSONArray("new"), OnlineEffectConfig.newEffectNames, OnlineEffectConfig.newEffectIcons);
         JSONArray newEffects = config.getJSONArray("new");
+        OnlineEffectConfig.newEffectCount = fill(newEffects, OnlineEffectConfig.newEffectNames, OnlineEffectConfig.newEffectIcons);
         OnlineEffectConfig.newEffectPaths.clear();
         OnlineEffectConfig.newEffectIds.clear();
         for (int i = 0; i < newEffects.length(); i++) {
